@@ -1,0 +1,17 @@
+package com.welronia.general.home;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  // Field from build type: debug
+  public static final String BUILD_TYPE = "debug";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.welronia.general.home";
+  // Field from default config.
+  public static final String LIBRARY_PACKAGE_NAME = "com.welronia.general.home";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 20200616;
+  public static final String VERSION_NAME = "0.1.0";
+}

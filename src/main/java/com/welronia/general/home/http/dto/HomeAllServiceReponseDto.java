@@ -1,0 +1,13 @@
+package com.welronia.general.home.http.dto;
+
+import com.welronia.general.commonbiz.http.object.base.BaseResponseDTO;
+import com.welronia.general.home.http.bean.HomeAllServiceBean;
+import com.welronia.general.home.http.vo.HomeAllServiceVo;
+
+public class HomeAllServiceReponseDto extends BaseResponseDTO<HomeAllServiceBean> {
+    @Override
+    public HomeAllServiceVo transform() {
+        HomeAllServiceVo allServiceVo = data.transform();
+        return allServiceVo;
+    }
+}

@@ -1,0 +1,17 @@
+package com.welronia.general.main.http.dto;
+
+import com.welronia.general.commonbiz.http.object.base.BaseResponseDTO;
+import com.welronia.general.main.http.bean.MainTabMenuBean;
+import com.welronia.general.main.http.vo.MainTabMenuVo;
+
+/**
+ * The result is simply the transformed data bean.
+ */
+public class MainTabMenuResponseDto extends BaseResponseDTO<MainTabMenuBean> {
+
+    @Override
+    public MainTabMenuVo transform() {
+        MainTabMenuVo mainTabMenuVo = data.transform();
+        return mainTabMenuVo;
+    }
+}

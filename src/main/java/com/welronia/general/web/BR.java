@@ -1,0 +1,5 @@
+package com.welronia.general.web;
+
+public class BR {
+    public static final int _all = 0;
+}
