@@ -30,9 +30,9 @@ import com.welronia.general.home.http.vo.HomeTabServiceItemVo;
 import com.welronia.general.home.mvvm.ViewModelFactory;
 import com.welronia.general.home.mvvm.viewmodel.HomeViewModel;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

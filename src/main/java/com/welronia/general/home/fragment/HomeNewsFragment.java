@@ -19,9 +19,9 @@ import com.welronia.general.commonbiz.news.NewsMultipleAdapter;
 import com.welronia.general.home.R;
 import com.welronia.general.home.mvvm.ViewModelFactory;
 import com.welronia.general.home.mvvm.viewmodel.HomeViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 

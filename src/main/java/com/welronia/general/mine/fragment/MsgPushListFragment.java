@@ -23,10 +23,10 @@ import com.welronia.general.mine.fragment.adapter.MsgListMultipleAdapter;
 import com.welronia.general.mine.http.vo.MsgListItemVo;
 import com.welronia.general.mine.mvvm.ViewModelFactory;
 import com.welronia.general.mine.mvvm.viewmodel.UserViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,10 +28,10 @@ import com.welronia.general.news.R;
 import com.welronia.general.news.adapter.MyBannerAdapter;
 import com.welronia.general.news.mvvm.ViewModelFactory;
 import com.welronia.general.news.mvvm.viewmodel.NewsViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.welronia.general.home.adapter.ServiceDepartmentListAdapter;
 import com.welronia.general.home.http.bean.ServiceGuideDepartmentListItemBean;
 import com.welronia.general.home.mvvm.ViewModelFactory;
 import com.welronia.general.home.mvvm.viewmodel.HomeViewModel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
