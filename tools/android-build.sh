@@ -24,7 +24,7 @@ for d in "$AARS"/*/; do
   out="$T/classes"; [[ "$TEST_ONLY" == *" $name "* ]] && out="$T/test-classes"
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -qq -o "$j" -x 'META-INF/*.kotlin_module' 'module-info.class' 'META-INF/versions/*' -d "$out" || [ $? -eq 11 ]
+    unzip -qq -o "$j" -x 'META-INF/*.kotlin_module' 'module-info.class' 'META-INF/versions/*' -d "$out" 2>/dev/null || [ $? -eq 11 ]
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES_ARGS+=(-S "$d/res")

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.CrashUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.Utils;
 import com.welronia.general.common.database.ObjectBoxClient;
+import com.welronia.general.common.imageloader.ImageLoaderClient;
 import com.welronia.general.common.util.AppConstant;
 import com.welronia.general.common.util.SystemUtil;
 import com.welronia.general.common.util.ToastUtil;
@@ -119,6 +120,7 @@ public class AppHelper {
      */
     public AppHelper initUtils() {
         Utils.init(mApplication);
+        ImageLoaderClient.setApplication(mApplication);
         ToastUtils.init(mApplication);
         ToastUtils.setView(com.welronia.general.common.R.layout.common_layout_toast);
         ToastUtils.setGravity(Gravity.CENTER, 0, 0);
@@ -133,8 +135,8 @@ public class AppHelper {
     public AppHelper initCrashHandler() {
         // Runs when an uncaught exception reaches CrashUtils; it shows a toast, waits, then
         // restarts the app.
-        CrashUtils.init((crashInfo, e) -> {
-            e.printStackTrace();
+        CrashUtils.init(crashInfo -> {
+            crashInfo.getThrowable().printStackTrace();
             //在子线程中进行UI操作
             new Thread() {
                 @Override

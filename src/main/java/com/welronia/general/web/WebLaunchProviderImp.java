@@ -18,7 +18,7 @@ public class WebLaunchProviderImp implements WebLaunchProvider {
 
     @Override
     public void goToCommonWebView(String path, boolean isShowTitle) {
-        CommonWebviewFragment.start(App.getInstance().getTopBaseActivity(),path,isShowTitle);
+        CommonWebviewFragment.start(App.getInstance().getTopBaseActivity(),com.welronia.general.commonbiz.http.interceptor.HostInterceptor.webUrl(path),isShowTitle);
     }
 
     @Override

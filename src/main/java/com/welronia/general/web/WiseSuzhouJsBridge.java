@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.Utils;
 import com.welronia.general.common.util.JSONUtils;
 import com.welronia.general.commonbiz.App;
 import com.welronia.general.commonbiz.UserClient;
@@ -62,7 +63,7 @@ public class WiseSuzhouJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void showLoading() {
-        mWebviewFragment.showLoadingDialog("");
+        Utils.runOnUiThread(() -> mWebviewFragment.showLoadingDialog(""));
     }
 
 
@@ -73,36 +74,36 @@ public class WiseSuzhouJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void hideLoading() {
-        mWebviewFragment.dismissLoadingDialog();
+        Utils.runOnUiThread(() -> mWebviewFragment.dismissLoadingDialog());
     }
 
     @JavascriptInterface
     public void dismiss() {
-        mWebviewFragment.popTopFragment();
+        Utils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
 
     }
 
     @JavascriptInterface
     public void pop() {
-        mWebviewFragment.popTopFragment();
+        Utils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
     }
 
 
 
     @JavascriptInterface
     public void dispatch(String url) {
-        Dispatcher.dispatch(url, App.getInstance().getTopActivity());
+        Utils.runOnUiThread(() -> Dispatcher.dispatch(url, App.getInstance().getTopActivity()));
     }
 
 
     @JavascriptInterface
     public void login(final String callbackId) {
-        UserClient.checkLogin(new UserClient.LoginForCallBack() {
+        Utils.runOnUiThread(() -> UserClient.checkLogin(new UserClient.LoginForCallBack() {
             @Override
             public void loginSuccess() {
                 callJavaScriptFunction(callbackId);
             }
-        });
+        }));
     }
 
     //_handleMessageFromObjC

@@ -29,15 +29,14 @@ public class ObjectBoxClient {
     /**
      * 数据库初始化
      */
-    public void init(Context context) {
-        // Each call builds a new store and replaces the field. Using the application context keeps
-        // the store from holding on to an Activity.
-        boxStore = MyObjectBox.builder().androidContext(context.getApplicationContext()).build();
+    public synchronized void init(Context context) {
+        // Builds the store once (a second store on the same folder cannot open). Using the
+        // application context keeps the store from holding on to an Activity.
+        if (boxStore == null) boxStore = MyObjectBox.builder().androidContext(context.getApplicationContext()).build();
     }
 
-    public BoxStore getBoxStore() {
-        // Only this getter initializes lazily. create, delete, deleteAll and queryAll read the
-        // field directly, so init or this getter must have run first.
+    public synchronized BoxStore getBoxStore() {
+        // Lazily opens the store for whichever caller comes first.
         if (boxStore == null) {
             init(Utils.getApp());
         }
@@ -49,7 +48,7 @@ public class ObjectBoxClient {
      */
     public <T extends BaseDbEntity> void create(T t) {
         // The box is chosen by the runtime class, so each entity class is stored in its own box.
-        Box<T> box = boxStore.boxFor((Class<T>) t.getClass());
+        Box<T> box = getBoxStore().boxFor((Class<T>) t.getClass());
         box.put(t);
     }
 
@@ -57,7 +56,7 @@ public class ObjectBoxClient {
      * 删
      */
     public <T extends BaseDbEntity> void delete(T t) {
-        Box<T> box = boxStore.boxFor((Class<T>) t.getClass());
+        Box<T> box = getBoxStore().boxFor((Class<T>) t.getClass());
         box.remove(t);
     }
 
@@ -65,7 +64,7 @@ public class ObjectBoxClient {
      * 删除所有
      */
     public <T extends BaseDbEntity> void deleteAll(Class<T> tclass) {
-        Box<T> box = boxStore.boxFor(tclass);
+        Box<T> box = getBoxStore().boxFor(tclass);
         box.removeAll();
     }
 
@@ -73,7 +72,7 @@ public class ObjectBoxClient {
      * 查询所有
      */
     public <T extends BaseDbEntity> List<T> queryAll(Class<T> tclass) {
-        Box<T> box = boxStore.boxFor(tclass);
+        Box<T> box = getBoxStore().boxFor(tclass);
         return box.getAll();
     }
 }

@@ -28,10 +28,10 @@ public class CacheUtils {
     public String getTotalCacheSize() {
         long cacheSize = 0;
         try {
-            cacheSize = FileUtils.getDirLength(context.getCacheDir());
+            cacheSize = FileUtils.getLength(context.getCacheDir());
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
-                cacheSize += FileUtils.getDirLength(context.getExternalCacheDir());
+                cacheSize += FileUtils.getLength(context.getExternalCacheDir());
             }
             return getFormatSize(cacheSize);
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public class CacheUtils {
         try {
             // "image_manager_disk_cache" is Glide's default disk cache folder inside the internal
             // cache dir. Errors give 0.
-            cacheSize = FileUtils.getDirLength(new File(context.getCacheDir()+"/image_manager_disk_cache"));
+            cacheSize = FileUtils.getLength(new File(context.getCacheDir()+"/image_manager_disk_cache"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class CommonWebActivity extends BaseMvvmActivity<BaseViewModel> {
         WebView view = mAgentWeb.getWebCreator().getWebView();
         if ( !view.canGoBack() ) {
             finish();
-        }
+        } else view.goBack();
     }
 
     @Override
@@ -80,6 +80,7 @@ public class CommonWebActivity extends BaseMvvmActivity<BaseViewModel> {
         // With no web history the activity finishes; super.onBackPressedSupport() still runs in
         // both cases.
         WebView view = mAgentWeb.getWebCreator().getWebView();
+        if ( mAgentWeb.back() ) return;
         if ( !view.canGoBack() ) {
             finish();
         }
@@ -103,7 +104,7 @@ public class CommonWebActivity extends BaseMvvmActivity<BaseViewModel> {
         // The content is shown at once so the LoadSir layout does not cover the web view; the
         // AgentWeb progress bar shows page loading instead.
         mBaseLoadService.showSuccess();
-        String path = getIntent().getStringExtra(PATH);
+        String path = com.welronia.general.commonbiz.http.interceptor.HostInterceptor.webUrl(getIntent().getStringExtra(PATH));
         // mAgentWeb is created and starts loading the PATH extra only here, so it is null before
         // initData runs; the lifecycle callbacks below check for that.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment

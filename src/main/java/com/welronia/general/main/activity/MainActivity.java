@@ -204,7 +204,7 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel> implements Vie
             @Override
             public void onReload( View v ) {
                 //点击重试时触发的操作
-                onReload( v );
+                MainActivity.this.onReload( v );
             }
         } );
         // 默认显示内容

@@ -186,7 +186,7 @@ public class MainFragment extends BaseMvvmFragment<MainViewModel> {
     bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
       EventProducer.getInstance().produceBehaviorEventClick("home_tab_switch", "navigation_tab", "0");
       // Only tab 4 is guarded, and only when lock protection is needed and the user is logged in.
-      if (position == 4 && !isLastJustAuthSuccess) {// 点击最后一个进入最后一个后重置标记
+      if (position == 3 && !isLastJustAuthSuccess) {// 点击最后一个进入最后一个后重置标记
         boolean isNeedAuthProtect = LockSafeClient.getInstance().isNeedAuthProtect();
         if (isNeedAuthProtect && UserClient.isLogin()) {
           LockSafeClient.getInstance().doUnionAuth(new FastLockAuthListener() {

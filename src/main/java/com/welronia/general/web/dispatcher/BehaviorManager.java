@@ -43,7 +43,7 @@ public enum BehaviorManager implements Dispatcher.OnDispatchListener {
       try {
         String url = "native://login/?act=index";
         if(param.containsKey("cb")){
-          url += "?cb=" + URLEncoder.encode(param.get("cb"), "UTF-8");
+          url += "&cb=" + URLEncoder.encode(param.get("cb"), "UTF-8");
         }
         Dispatcher.dispatch(url, context, backListener);
       }catch(Exception e){
@@ -55,7 +55,7 @@ public enum BehaviorManager implements Dispatcher.OnDispatchListener {
       try {
         String url = "native://login/?act=logout";
         if(param.containsKey("cb")){
-          url += "?cb=" + URLEncoder.encode(param.get("cb"), "UTF-8");
+          url += "&cb=" + URLEncoder.encode(param.get("cb"), "UTF-8");
         }
         Dispatcher.dispatch(url, context, backListener);
       }catch(Exception e){

@@ -60,6 +60,9 @@ public class NewsDetailWebViewFragment extends CommonWebviewFragment{
     public void initData() {
         super.initData();
 
+        if(TextUtils.isEmpty(newsId)){
+            newsId = getArguments().getString(KEY_NEWS_ID);
+        }
         if(TextUtils.isEmpty(newsTitle)){
             newsTitle = getArguments().getString("title");
         }

@@ -112,7 +112,7 @@ public class GlideImageLoader implements ImageDisplay {
      * True only when ImageUtils reports the type as "GIF".
      */
     private boolean isGif(File resource) {
-        String imageType = ImageUtils.getImageType(resource);
+        String imageType = ImageUtils.getImageType(resource).getValue().toUpperCase();
         if ("GIF".equals(imageType)) {
             return true;
         }

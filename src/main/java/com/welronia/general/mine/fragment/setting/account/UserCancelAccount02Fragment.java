@@ -40,7 +40,7 @@ public class UserCancelAccount02Fragment extends CommonWebviewFragment {
 
     @Override
     public void initData() {
-        path = "http://203.0.113.4/#/cancellation";
+        path = com.welronia.general.commonbiz.http.interceptor.HostInterceptor.webUrl("http://203.0.113.4/#/cancellation");
         super.initData();
         addJsBridge("LogOffJsBridge", new LogOffJsBridge(this));
 
