@@ -10,12 +10,15 @@ TEST_ONLY=" monitor espresso-idling-resource tracing "
 rm -rf "$AARS"; for f in "$T"/aar-files/*.aar; do a=$(basename "$f" .aar); mkdir -p "$AARS/$a"; unzip -q -o "$f" -d "$AARS/$a"; done
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/jetified"
 
-# 1. Jetifier: arouter-api, patternlock and the arouter-compiler were built on the support library.
+# 1. Jetifier: arouter-api, patternlock, SmartRefresh 2.x and the arouter-compiler were built on the support library.
 java -cp "$T/tools/jetifier/*" "$B/tools/Jetify.java" \
   "$M2/com/alibaba/arouter-api/1.5.2/arouter-api-1.5.2.aar" "$T/jetified/arouter-api.aar" \
   "$M2/me/zhanghai/android/patternlock/library/2.1.2/library-2.1.2.aar" "$T/jetified/library.aar" \
+  "$T/aar-files/refresh-layout-kernel.aar" "$T/jetified/refresh-layout-kernel.aar" \
+  "$T/aar-files/refresh-footer-classics.aar" "$T/jetified/refresh-footer-classics.aar" \
+  "$T/aar-files/refresh-drawable-paint.aar" "$T/jetified/refresh-drawable-paint.aar" \
   "$T/tools/apt/arouter-compiler.jar" "$T/jetified/arouter-compiler.jar"
-for a in arouter-api library; do rm -rf "$AARS/$a"; mkdir -p "$AARS/$a"; unzip -q -o "$T/jetified/$a.aar" -d "$AARS/$a"; done
+for a in arouter-api library refresh-layout-kernel refresh-footer-classics refresh-drawable-paint; do rm -rf "$AARS/$a"; mkdir -p "$AARS/$a"; unzip -q -o "$T/jetified/$a.aar" -d "$AARS/$a"; done
 
 # 2. Classes of each AAR (and its libs/) onto the class path; test-only AARs onto the test class path.
 RES_ARGS=(); PKGS="com.welronia.general.common:com.welronia.general.commonbiz:com.welronia.general.here:com.welronia.general.home:com.welronia.general.mine:com.welronia.general.news:com.welronia.general.property:com.welronia.general.traffic:com.welronia.general.web"
