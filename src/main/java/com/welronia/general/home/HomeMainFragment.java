@@ -386,6 +386,14 @@ public class HomeMainFragment extends BaseMvvmFragment<HomeViewModel> {
                 }
             }
         });
+        // A failed card load stops the spinner and shows the error view.
+        mViewModel.getHomeErrorListData().observe(this, new Observer<Object>() {
+            @Override
+            public void onChanged(Object o) {
+                refreshLayout.finishRefresh();
+                showErrorView();
+            }
+        });
         mViewModel.getHomeDynamicDataList().observe(this, new Observer<HomeDynamicDataVo>() {
             @Override
             public void onChanged(final HomeDynamicDataVo homeDynamicDataVo) {

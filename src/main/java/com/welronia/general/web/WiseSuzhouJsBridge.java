@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.welronia.general.common.util.JSONUtils;
 import com.welronia.general.commonbiz.App;
 import com.welronia.general.commonbiz.UserClient;
@@ -63,7 +63,7 @@ public class WiseSuzhouJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void showLoading() {
-        Utils.runOnUiThread(() -> mWebviewFragment.showLoadingDialog(""));
+        ThreadUtils.runOnUiThread(() -> mWebviewFragment.showLoadingDialog(""));
     }
 
 
@@ -74,31 +74,31 @@ public class WiseSuzhouJsBridge extends BaseJsBridge {
 
     @JavascriptInterface
     public void hideLoading() {
-        Utils.runOnUiThread(() -> mWebviewFragment.dismissLoadingDialog());
+        ThreadUtils.runOnUiThread(() -> mWebviewFragment.dismissLoadingDialog());
     }
 
     @JavascriptInterface
     public void dismiss() {
-        Utils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
+        ThreadUtils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
 
     }
 
     @JavascriptInterface
     public void pop() {
-        Utils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
+        ThreadUtils.runOnUiThread(() -> mWebviewFragment.popTopFragment());
     }
 
 
 
     @JavascriptInterface
     public void dispatch(String url) {
-        Utils.runOnUiThread(() -> Dispatcher.dispatch(url, App.getInstance().getTopActivity()));
+        ThreadUtils.runOnUiThread(() -> Dispatcher.dispatch(url, App.getInstance().getTopActivity()));
     }
 
 
     @JavascriptInterface
     public void login(final String callbackId) {
-        Utils.runOnUiThread(() -> UserClient.checkLogin(new UserClient.LoginForCallBack() {
+        ThreadUtils.runOnUiThread(() -> UserClient.checkLogin(new UserClient.LoginForCallBack() {
             @Override
             public void loginSuccess() {
                 callJavaScriptFunction(callbackId);

@@ -64,6 +64,16 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
     }
 
     /**
+     * The parent's load-more is shared by all columns, so it is pointed at the column on screen.
+     */
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        initListener();
+        parentRefreshLayout.setNoMoreData(pageInfo != null && pageInfo.isLastPage());
+    }
+
+    /**
      * Video playback is released whenever this page is hidden.
      */
     @Override
@@ -124,6 +134,7 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
 
     @Override
     protected void initView(View view) {
+        showInitView();
     }
 
     @Override
@@ -207,6 +218,8 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
         // More data can still be shown on the last page; only further loading stops.
         if (pageInfo.isLastPage()) {
             parentRefreshLayout.finishLoadMoreWithNoMoreData();
+        } else {
+            parentRefreshLayout.finishLoadMore();
         }
         // The first page replaces the rows; later pages append to them.
         if (pageInfo.isFirstPage()) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.welronia.general.commonbiz.eventtracking.EventProducer;
 import com.welronia.general.commonbiz.http.object.vo.NewsItemBannerVo;
 import com.welronia.general.commonbiz.http.object.vo.NewsItemVo;
@@ -115,7 +115,7 @@ public class NewsCommonFragment extends BaseMvvmFragment<NewsViewModel> {
             public void onChanged(final NewsListDataVo newsListDataVo) {
                 // A null or empty list leaves the current rows and header unchanged. The refresh
                 // spinner still stops and the reload event is still logged.
-                Utils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.finishRefresh();

@@ -43,7 +43,7 @@ public class NewsMainTabFragment extends BaseMvvmFragment<NewsViewModel> {
     private LinearLayout llSearch;
     private ViewPager viewpager;
     private MagicIndicator magicIndicator;
-    private List<NewsColumnItemVo> channelData;
+    private List<NewsColumnItemVo> channelData = new ArrayList<>();
     private TextView searchText;
 
     @Override

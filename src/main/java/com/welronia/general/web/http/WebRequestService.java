@@ -16,27 +16,27 @@ public interface WebRequestService {
 
     @FormUrlEncoded
     @Headers(HOST2)
-    @POST("general-entrance/content-center/app/news/collect/state")
+    @POST("general-entrance/content-center/collect/state")
     Observable<NewsActionResponseDto> queryCollectState(@Field("newsId") String newsId);
 
     @FormUrlEncoded
     @Headers(HOST2)
-    @POST("general-entrance/content-center/app/news/collect/add")
+    @POST("general-entrance/content-center/collect/add")
     Observable<NewsActionResponseDto> addCollect(@Field("newsId") String newsId, @Field("title") String title, @Field("url") String url);
 
     @FormUrlEncoded
     @Headers(HOST2)
-    @POST("general-entrance/content-center/app/news/collect/cancel")
+    @POST("general-entrance/content-center/collect/cancel")
     Observable<NewsActionResponseDto> cancelCollect(@Field("newsId") String newsId);
 
     @FormUrlEncoded
     @Headers(HOST2)
-    @POST("general-entrance/content-center/app/news/comment/count")
+    @POST("general-entrance/content-center/comment/count")
     Observable<NewsActionResponseDto> queryCommentCount(@Field("newsId") String newsId);
 
     @FormUrlEncoded
     @Headers(HOST2)
-    @POST("general-entrance/content-center/app/news/comment/add")
+    @POST("general-entrance/content-center/comment/add")
     Observable<NewsActionResponseDto> addComment(@Field("content") String content, @Field("newsId") String newsId,
                                                  @Field("title") String title, @Field("url") String url);
 }

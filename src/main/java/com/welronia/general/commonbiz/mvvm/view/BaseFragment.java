@@ -64,9 +64,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements IBaseVie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.commonbiz_layout_root, container, false);
-        if (isShowTitleBar()) {
-            initTitleBar();
-        }
+        initTitleBar();
         ViewStub viewStubContent = mView.findViewById(R.id.view_stub_content);
         viewStubContent.setLayoutResource(onBindLayout());
         mBaseLoadService = BaseActivity.registerLoadSir(viewStubContent.inflate(), this::onReload);
@@ -75,13 +73,14 @@ public abstract class BaseFragment extends SwipeBackFragment implements IBaseVie
 
     private void initTitleBar() {
         mTitleBar = mView.findViewById(R.id.ctb_simple);
-        mTitleBar.setVisibility(View.VISIBLE);
+        mTitleBar.setVisibility(isShowTitleBar() ? View.VISIBLE : View.GONE);
         mTitleBar.setBackStyle(onBindBarBackStyle());
         mTitleBar.setCenterTitle(onBindBarTitleText());
-        mTitleBar.setRightStyle(onBindBarRightStyle(), onBindBarRightText(), 0);
         mTitleBar.setOnBackClickListener(v -> onTitleBarBackClick());
         if (onBindBarRightStyle() == TitleBarStyle.RIGHT_TEXT) {
             mTitleBar.setRightMenu(onBindBarRightText(), v -> onRightMenuTextClick());
+        } else {
+            mTitleBar.setRightStyle(onBindBarRightStyle(), "", 0);
         }
     }
 
@@ -185,6 +184,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements IBaseVie
     }
 
     protected void onRightMenuTextClick() {
+    }
+
+    /** Replaces the title bar's title. */
+    public void setTitle(String title) {
+        mTitleBar.setCenterTitle(title);
     }
 
     protected void onTitleBarBackClick() {

@@ -121,6 +121,7 @@ public class GlobalSearchFragment extends BaseMvvmFragment<HomeViewModel> {
         updateHistoryLayout();
         mViewModel.getHotSearchText();
         adapter = new NewsMultipleAdapter(getContext(),null);
+        adapter.setHeaderWithEmptyEnable(true);
         rvResult.setLayoutManager(new LinearLayoutManager(getContext()));
         rvResult.setAdapter(adapter);
     }

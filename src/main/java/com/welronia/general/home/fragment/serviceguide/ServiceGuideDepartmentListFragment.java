@@ -1,5 +1,6 @@
 package com.welronia.general.home.fragment.serviceguide;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.lifecycle.Observer;
@@ -21,13 +22,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Department list tab. initData requests nothing, so rows arrive only through the view model's
+ * Department list tab. initData requests the tab's rows; they arrive through the view model's
  * department event.
  */
 public class ServiceGuideDepartmentListFragment extends BaseMvvmFragment<HomeViewModel> {
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecylerview;
     private ServiceDepartmentListAdapter mAdapter;
+
+    /**
+     * type: 0 departments, 1 themes, 2 public services.
+     */
+    public static ServiceGuideDepartmentListFragment newInstance(int type) {
+        ServiceGuideDepartmentListFragment fragment = new ServiceGuideDepartmentListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
 
     @Override
     protected int onBindLayout() {
@@ -96,5 +108,6 @@ public class ServiceGuideDepartmentListFragment extends BaseMvvmFragment<HomeVie
 
     @Override
     public void initData() {
+        mViewModel._getServiceGuideList(getArguments() == null ? 0 : getArguments().getInt("type"));
     }
 }

@@ -107,9 +107,9 @@ public class ServiceGuideMainFragment extends BaseMvvmFragment<HomeViewModel> {
         titleList.add("主题");
         titleList.add("公共服务");
 
-        ServiceGuideDepartmentListFragment departmentListFragment1 = new ServiceGuideDepartmentListFragment();
-        ServiceGuideDepartmentListFragment departmentListFragment2 = new ServiceGuideDepartmentListFragment();
-        ServiceGuideDepartmentListFragment departmentListFragment3 = new ServiceGuideDepartmentListFragment();
+        ServiceGuideDepartmentListFragment departmentListFragment1 = ServiceGuideDepartmentListFragment.newInstance(0);
+        ServiceGuideDepartmentListFragment departmentListFragment2 = ServiceGuideDepartmentListFragment.newInstance(1);
+        ServiceGuideDepartmentListFragment departmentListFragment3 = ServiceGuideDepartmentListFragment.newInstance(2);
         fragmentList.add(departmentListFragment1);
         fragmentList.add(departmentListFragment2);
         fragmentList.add(departmentListFragment3);

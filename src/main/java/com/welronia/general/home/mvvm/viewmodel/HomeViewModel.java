@@ -5,9 +5,12 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welronia.general.common.event.SingleLiveEvent;
 import com.welronia.general.common.util.ToastUtil;
 import com.welronia.general.common.util.log.TLog;
+import com.welronia.general.commonbiz.http.object.base.BaseResponseDTO;
 import com.welronia.general.commonbiz.http.object.base.page.PageInfo;
 import com.welronia.general.commonbiz.http.object.dto.NewsColumnDataResponseDto;
 import com.welronia.general.commonbiz.http.object.dto.NewsListDataResponseDto;
@@ -31,6 +34,9 @@ import com.welronia.general.home.mvvm.model.HomeModel;
 
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Drives the home screen. Each request posts its result into a SingleLiveEvent that views observe,
@@ -313,6 +319,34 @@ public class HomeViewModel extends BaseViewModel<HomeModel> {
             public void onNetworkFail(String message) {
                 getClearStatusEvent().call();
                 ToastUtil.showToast("网络错误");
+            }
+        });
+    }
+
+    /**
+     * Rows of one service-guide tab (type 0 departments, 1 themes, 2 public services), sent as
+     * {"type":"0|1|2"}. The requests return the untyped DTO, so data.oulist is read here.
+     */
+    public void _getServiceGuideList(int type) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"type\":\"" + type + "\"}");
+        mModel.request(type == 0 ? mModel.getServiceDepartmentList(body) : mModel.getServiceThemeList(body), new BaseRequestObserver<BaseResponseDTO>() {
+            @Override
+            public void onJsonResultSuccess(BaseResponseDTO response, String sysTime) {
+                getClearStatusEvent().call();
+                Gson gson = new Gson();
+                List<ServiceGuideDepartmentListItemBean> dataList = gson.fromJson(gson.toJsonTree(response.getData()).getAsJsonObject().get("oulist"),
+                        new TypeToken<List<ServiceGuideDepartmentListItemBean>>() {}.getType());
+                getDepartmentLiveEvent().setValue(dataList);
+            }
+
+            @Override
+            public void onJsonResultFail(String failCode, String failMessage) {
+                getShowErrorViewEvent().setValue(failMessage);
+            }
+
+            @Override
+            public void onNetworkFail(String message) {
+                getShowErrorViewEvent().setValue(message);
             }
         });
     }

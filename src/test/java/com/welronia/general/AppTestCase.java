@@ -1,0 +1,53 @@
+package com.welronia.general;
+
+import android.os.Looper;
+
+import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric with the replacement server started in-process and the app's setting pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        File data = File.createTempFile("server-data", ".json");
+        data.delete();
+        server = ReplacementServer.start(0, data);
+        System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
