@@ -8,6 +8,7 @@ FW=/usr/share/android-framework-res/framework-res.apk
 AARS=$T/aars
 TEST_ONLY=" monitor espresso-idling-resource tracing "
 rm -rf "$AARS"; for f in "$T"/aar-files/*.aar; do a=$(basename "$f" .aar); mkdir -p "$AARS/$a"; unzip -q -o "$f" -d "$AARS/$a"; done
+rm -rf "$T/generated-sources/annotations"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/jetified"
 
 # 1. Jetifier: arouter-api, patternlock, SmartRefresh 2.x and the arouter-compiler were built on the support library.

@@ -179,6 +179,14 @@ final class Api {
 
     // ------------------------------------------------------------------ time
 
+    /**
+     * Wall-clock time. Read through java.time rather than System.currentTimeMillis(), which
+     * Robolectric redirects to its paused test clock when this class runs inside a test sandbox.
+     */
+    static long nowMillis() {
+        return java.time.Instant.now().toEpochMilli();
+    }
+
     static String now(DateTimeFormatter f) {
         return LocalDateTime.now(ZONE).format(f);
     }

@@ -143,7 +143,7 @@ final class Images {
             int skin = 0xF1C9A5;
             int cloth = "女".equals(sex) ? 0x8C4A6B : 0x2E3A59;
             c.ellipse(89.5, 232, 80, 62, cloth);
-            c.roundRect(78, 120, 102, 150, 6, skin);
+            c.roundRect(78, 120, 102, 178, 6, skin);
             c.ellipse(89.5, 92, 36, 46, skin);
             c.ellipse(89.5, 60, 40, 24, 0x2B2B2B);
             if ("女".equals(sex)) {

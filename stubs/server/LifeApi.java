@@ -211,7 +211,7 @@ final class LifeApi {
         String id = ownIdCard(st, r, u);
         JsonObject tpl = st.seedObject("licences").getAsJsonObject("idCard");
         JsonObject reg = region(st, id);
-        LocalDate start = LocalDate.ofEpochDay(num(u, "certifiedAt", System.currentTimeMillis()) / 86_400_000L);
+        LocalDate start = LocalDate.ofEpochDay(num(u, "certifiedAt", Api.nowMillis()) / 86_400_000L);
         long years = age(id) < 16 ? 5 : age(id) < 26 ? 10 : num(tpl, "validYears", 20);
         byte[] photo = Images.idPhoto(id, Api.sexOf(id));
         JsonObject d = obj("ID", "dzsfz-" + str(u, "id"), "CITIZEN_NAME", str(u, "realName"), "CITIZEN_SEX", Api.sexOf(id),
@@ -307,7 +307,7 @@ final class LifeApi {
         JsonObject u = MemberApi.requireUser(st, r);
         String type = r.param("type", "all").trim();
         if (!type.equals("noUse") && !type.equals("used") && !type.equals("all")) throw bad("未知的券码类型: " + type);
-        long now = System.currentTimeMillis();
+        long now = Api.nowMillis();
         JsonArray items = new JsonArray();
         for (JsonElement e : arrOf(u, "offCodes")) {
             JsonObject c = e.getAsJsonObject();
@@ -342,8 +342,8 @@ final class LifeApi {
                 JsonObject c = e.getAsJsonObject();
                 if (!str(c, "offCode").equals(code)) continue;
                 if (num(c, "usedAt", 0) > 0) throw bad("该券码已使用");
-                if (num(c, "endAt", 0) < System.currentTimeMillis()) throw bad("该券码已过期");
-                c.addProperty("usedAt", System.currentTimeMillis());
+                if (num(c, "endAt", 0) < Api.nowMillis()) throw bad("该券码已过期");
+                c.addProperty("usedAt", Api.nowMillis());
                 JsonObject p = product(st, str(c, "productId"));
                 st.addMessage(ue.getValue().getAsJsonObject(), "券码已核销", "您的“" + str(p, "productsName") + "”已核销。", "/offCode/main", "");
                 st.changed();
@@ -362,14 +362,14 @@ final class LifeApi {
             JsonObject rc = st.seedObject("rideCode");
             all.add(uid, obj("acctId", "BA" + uid + st.randomDigits(4),
                     "cardNo", str(rc, "cardPrefix") + String.format("%012d", Long.parseLong(uid)),
-                    "contractState", "", "externalContractNo", "", "signChannel", "", "createdAt", System.currentTimeMillis()));
+                    "contractState", "", "externalContractNo", "", "signChannel", "", "createdAt", Api.nowMillis()));
             st.changed();
         }
         return all.getAsJsonObject(uid);
     }
 
     private static JsonObject payReply(JsonObject c, String code, String msg) {
-        long ts = System.currentTimeMillis();
+        long ts = Api.nowMillis();
         JsonObject d = obj("code", code, "msg", msg, "timestamp", String.valueOf(ts));
         d.addProperty("sign", Integer.toHexString(Api.hash(code + str(c, "cardNo") + ts)));
         return d;
@@ -384,7 +384,7 @@ final class LifeApi {
         d.addProperty("cardNo", str(c, "cardNo"));
         d.addProperty("isSign", signed ? "1" : "0");
         d.addProperty("signChannel", str(c, "signChannel"));
-        if (signed) d.addProperty("qrCode", "RC" + str(c, "cardNo") + (System.currentTimeMillis() / 30000));
+        if (signed) d.addProperty("qrCode", "RC" + str(c, "cardNo") + (Api.nowMillis() / 30000));
         return ok(d, "成功");
     }
 
@@ -415,7 +415,7 @@ final class LifeApi {
         c.addProperty("externalContractNo", ext);
         c.addProperty("signChannel", channel);
         c.addProperty("contractState", "1000");
-        c.addProperty("signRequestedAt", System.currentTimeMillis());
+        c.addProperty("signRequestedAt", Api.nowMillis());
         st.changed();
         String notify = r.base + "general-entrance/thirdapp-center/app/busCode/contractNotify";
         JsonObject rc = st.seedObject("rideCode");
@@ -426,7 +426,7 @@ final class LifeApi {
             signParam = "alipays://platformapi/startapp?appId=" + str(rc, "alipayAppId") + "&sign_params="
                     + URLEncoder.encode(q, StandardCharsets.UTF_8);
         } else {
-            signParam = "plan_id=" + str(rc, "wechatPlanId") + "&contract_code=" + ext + "&request_serial=" + System.currentTimeMillis()
+            signParam = "plan_id=" + str(rc, "wechatPlanId") + "&contract_code=" + ext + "&request_serial=" + Api.nowMillis()
                     + "&contract_display_account=" + Api.mask(str(u, "mobile")) + "&notify_url=" + notify;
         }
         JsonObject d = payReply(c, Api.PAY_OK, "Success");
@@ -470,8 +470,8 @@ final class LifeApi {
             JsonObject c = e.getValue().getAsJsonObject();
             if (!ext.equals(str(c, "externalContractNo"))) continue;
             c.addProperty("contractState", state);
-            if ("1001".equals(state)) c.addProperty("signedAt", System.currentTimeMillis());
-            if ("1003".equals(state)) c.addProperty("unsignedAt", System.currentTimeMillis());
+            if ("1001".equals(state)) c.addProperty("signedAt", Api.nowMillis());
+            if ("1003".equals(state)) c.addProperty("unsignedAt", Api.nowMillis());
             st.changed();
             return ok(obj("externalContractNo", ext, "contractState", state), "已受理");
         }

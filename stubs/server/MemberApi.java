@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -196,7 +195,7 @@ final class MemberApi {
             String problem = photoProblem(r.param("photo", ""));
             JsonObject d = problem == null ? verdict("0", "人脸核验通过") : verdict("1", problem);
             if (problem == null) {
-                u.addProperty("lastFaceCheckAt", System.currentTimeMillis());
+                u.addProperty("lastFaceCheckAt", Api.nowMillis());
                 st.changed();
             }
             return ok(d, "核验完成");
@@ -258,7 +257,7 @@ final class MemberApi {
             return ok(d, "登录成功");
         }
         st.section("socialPending").add(socialId, obj("type", type, "openId", openId, "nickName", nick,
-                "avatar", avatar, "at", System.currentTimeMillis()));
+                "avatar", avatar, "at", Api.nowMillis()));
         st.changed();
         return ok(obj("related", false, "socialId", socialId, "accessToken", "", "refreshToken", ""),
                 "请绑定手机号");
@@ -267,7 +266,7 @@ final class MemberApi {
     private static void bindSocial(Store st, JsonObject u, String type, JsonObject pending) {
         String name = str(pending, "nickName");
         u.getAsJsonObject("socials").add(type, obj("openId", str(pending, "openId"),
-                "name", name.isEmpty() ? typeName(type) + "用户" : name, "at", System.currentTimeMillis()));
+                "name", name.isEmpty() ? typeName(type) + "用户" : name, "at", Api.nowMillis()));
         st.addMessage(u, "绑定成功", "您已绑定" + typeName(type) + "账号，可使用" + typeName(type) + "快捷登录。", "", "");
         st.changed();
     }
@@ -337,7 +336,7 @@ final class MemberApi {
         Files.write(new File(st.uploadDir, name).toPath(), file.data);
         st.section("uploads").add(name, obj("userId", str(u, "id"), "size", file.data.length,
                 "contentType", "image/" + ("jpg".equals(ext) ? "jpeg" : ext), "originalName", file.fileName,
-                "at", System.currentTimeMillis()));
+                "at", Api.nowMillis()));
         st.changed();
         return ok(Api.el(ReplacementServer.BASE_TOKEN + "uploads/" + name), "上传成功");
     }
@@ -389,10 +388,10 @@ final class MemberApi {
         boolean first = cur.isEmpty();
         u.addProperty("idCard", id);
         u.addProperty("realName", name);
-        if (first) u.addProperty("certifiedAt", System.currentTimeMillis());
+        if (first) u.addProperty("certifiedAt", Api.nowMillis());
         if (photo != null && !"1".equals(str(u, "faceAuthFlag"))) {
             u.addProperty("faceAuthFlag", "1");
-            u.addProperty("faceAuthAt", System.currentTimeMillis());
+            u.addProperty("faceAuthAt", Api.nowMillis());
             st.addMessage(u, "实名认证成功", "您已完成实名认证，可在“我的证照”查看电子证照。", "/property/list", "");
         }
         st.changed();
@@ -400,9 +399,5 @@ final class MemberApi {
         d.addProperty("name", name);
         d.addProperty("idCard", id.substring(0, 4) + "**********" + id.substring(14));
         return d;
-    }
-
-    static JsonArray list(JsonObject u, String k) {
-        return arrOf(u, k);
     }
 }

@@ -20,7 +20,6 @@ package server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -388,9 +387,5 @@ public final class ReplacementServer {
             String s = json != null ? GSON.toJson(json) : (text == null ? "" : text);
             return s.replace(BASE_TOKEN, base).getBytes(StandardCharsets.UTF_8);
         }
-    }
-
-    static JsonObject copy(JsonObject o) {
-        return o == null ? null : o.deepCopy();
     }
 }

@@ -54,7 +54,7 @@ final class Store {
             state = JsonParser.parseString(new String(Files.readAllBytes(this.dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         } else {
             state = new JsonObject();
-            state.addProperty("createdAt", System.currentTimeMillis());
+            state.addProperty("createdAt", Api.nowMillis());
             state.addProperty("seedNote", "runtime state of the replacement server; content comes from server/seed.json");
             dirty = true;
         }
@@ -163,7 +163,7 @@ final class Store {
         long idNum = num(state, "nextUserId", 10001);
         state.addProperty("nextUserId", idNum + 1);
         String id = String.valueOf(idNum);
-        long now = System.currentTimeMillis();
+        long now = Api.nowMillis();
         JsonObject u = obj("id", id, "mobile", mobile, "nickName", "用户" + mobile.substring(7),
                 "avatar", ReplacementServer.BASE_TOKEN + "img/avatar/u" + id + ".png",
                 "sex", "", "profession", "", "address", "", "email", "", "idCard", "", "realName", "",
@@ -198,7 +198,7 @@ final class Store {
     void addMessage(JsonObject u, String title, String content, String pageRouter, String pageParams) {
         JsonArray msgs = arrOf(u, "messages");
         msgs.add(obj("id", "m" + nextCounter("message"), "title", title, "content", content,
-                "dateTime", Api.now(Api.MINUTE), "createdAt", System.currentTimeMillis(),
+                "dateTime", Api.now(Api.MINUTE), "createdAt", Api.nowMillis(),
                 "pageRouter", pageRouter, "pageParams", pageParams));
         changed();
     }
@@ -243,7 +243,7 @@ final class Store {
     // ------------------------------------------------------------------ tokens
 
     JsonObject issueTokens(String userId) {
-        long now = System.currentTimeMillis();
+        long now = Api.nowMillis();
         purgeExpiredTokens(now);
         String access = "at" + randomHex(16);
         String refresh = "rt" + randomHex(16);
@@ -261,7 +261,7 @@ final class Store {
         JsonElement e = section("tokens").get(token);
         if (e == null) return null;
         JsonObject t = e.getAsJsonObject();
-        if (num(t, "expiresAt", 0) <= System.currentTimeMillis()) return null;
+        if (num(t, "expiresAt", 0) <= Api.nowMillis()) return null;
         return userById(str(t, "userId"));
     }
 
@@ -273,7 +273,7 @@ final class Store {
         section("refreshTokens").remove(refreshToken);
         changed();
         String userId = str(t, "userId");
-        if (num(t, "expiresAt", 0) <= System.currentTimeMillis() || userById(userId) == null) return null;
+        if (num(t, "expiresAt", 0) <= Api.nowMillis() || userById(userId) == null) return null;
         for (Iterator<Map.Entry<String, JsonElement>> it = section("tokens").entrySet().iterator(); it.hasNext(); ) {
             if (refreshToken.equals(str(it.next().getValue().getAsJsonObject(), "refresh"))) it.remove();
         }
@@ -304,7 +304,7 @@ final class Store {
 
     /** Makes and "sends" a new code (printed to stdout). */
     String sendSms(String mobile) {
-        long now = System.currentTimeMillis();
+        long now = Api.nowMillis();
         JsonObject rec = section("sms").has(mobile) ? section("sms").getAsJsonObject(mobile) : null;
         if (rec != null) {
             long wait = num(rec, "sentAt", 0) + ReplacementServer.smsResendInterval() - now;
@@ -328,7 +328,7 @@ final class Store {
         JsonObject rec = e.getAsJsonObject();
         if (rec.get("used").getAsBoolean()) throw Api.fail(Api.SMS_WRONG, "验证码已使用，请重新获取");
         if (num(rec, "failures", 0) >= 5) throw Api.fail(Api.SMS_TOO_MANY, "验证码错误次数过多，请重新获取");
-        if (num(rec, "expiresAt", 0) < System.currentTimeMillis()) throw Api.fail(Api.SMS_WRONG, "验证码已过期，请重新获取");
+        if (num(rec, "expiresAt", 0) < Api.nowMillis()) throw Api.fail(Api.SMS_WRONG, "验证码已过期，请重新获取");
         if (!str(rec, "code").equals(code.trim())) {
             long f = num(rec, "failures", 0) + 1;
             rec.addProperty("failures", f);

@@ -2,12 +2,16 @@ package com.welronia.general;
 
 import android.os.Looper;
 
+import com.welronia.general.commonbiz.AppHelper;
 import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +37,21 @@ public abstract class AppTestCase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test is a new start of the app's process: the start's singleton goes with the process. */
+    @After
+    public void endProcess() {
+        ReflectionHelpers.setStaticField(AppHelper.class, "instance", null);
+    }
+
+    /** ObjectBox serves no native library for Linux on Arm: tests that open a BoxStore run where it loads. */
+    protected static void assumeObjectBoxLoads() {
+        try {
+            io.objectbox.BoxStore.getVersionNative();
+        } catch (Throwable e) {
+            Assume.assumeNoException("no ObjectBox native library on this machine", e);
+        }
     }
 
     /** Lets the main looper and the app's background work run until the condition holds. */

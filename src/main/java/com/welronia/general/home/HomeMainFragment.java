@@ -36,7 +36,7 @@ import com.aurelhubert.ahbottomnavigation.AHHelper;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welronia.general.common.bean.NavigateBean;
@@ -399,7 +399,7 @@ public class HomeMainFragment extends BaseMvvmFragment<HomeViewModel> {
             public void onChanged(final HomeDynamicDataVo homeDynamicDataVo) {
                 // The card views are rebuilt on the UI thread, and the spinner is stopped before
                 // rebuilding.
-                Utils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.finishRefresh();

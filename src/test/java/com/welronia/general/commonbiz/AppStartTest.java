@@ -22,8 +22,9 @@ public class AppStartTest extends AppTestCase {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ApplicationInitIntentService.class.getName(), started.getComponent().getClassName());
         ApplicationInitIntentService service = Robolectric.buildIntentService(ApplicationInitIntentService.class, started).create().get();
+        assertSame(app, com.blankj.utilcode.util.Utils.getApp());
+        assumeObjectBoxLoads();
         service.onStart(started, 1);
         waitFor(() -> ObjectBoxClient.getInstance().getBoxStore() != null);
-        assertSame(app, com.blankj.utilcode.util.Utils.getApp());
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.welronia.general.common.event.LoginEvent;
 import com.welronia.general.common.event.ServiceEditEvent;
 import com.welronia.general.common.status.LoadingCallback;
@@ -88,7 +88,7 @@ public class HomeAllServiceFragment extends BaseMvvmFragment<HomeViewModel> {
             public void onChanged(final HomeAllServiceVo serviceVo) {
                 // Each new list ends the pull-to-refresh, puts the normal header back and builds a
                 // fresh adapter, so any unsaved edit mode is dropped.
-                Utils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.finishRefresh();

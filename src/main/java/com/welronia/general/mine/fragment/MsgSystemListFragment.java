@@ -148,7 +148,7 @@ public class MsgSystemListFragment extends BaseMvvmFragment<UserViewModel> {
         refresh();
     }
     /**
-     * Requests with (1, 0), whereas loadMore passes 0 first. Pull-to-refresh and the initial load
+     * Requests with (1, 0); loadMore asks for the same type. Pull-to-refresh and the initial load
      * both go through here.
      */
     private void refresh() {
@@ -159,7 +159,7 @@ public class MsgSystemListFragment extends BaseMvvmFragment<UserViewModel> {
      * for 5.
      */
     private void loadMore() {
-        mViewModel.getMsgListData(0,currentPageIndex+1);
+        mViewModel.getMsgListData(1,currentPageIndex+1);
     }
     @Override
     public void initListener() {

@@ -310,4 +310,14 @@ public class UserBindAccountFragment extends BaseMvvmFragment<UserViewModel> {
         }
         return true;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // As on the login screens: once bound and logged in, the action that asked for the login
+        // goes on (the login screen that opened this page was closed while still logged out).
+        if (UserClient.isLogin() && UserClient.CALLBACK != null) {
+            UserClient.CALLBACK.postExec();
+        }
+    }
 }

@@ -325,10 +325,12 @@ public class HomeViewModel extends BaseViewModel<HomeModel> {
 
     /**
      * Rows of one service-guide tab (type 0 departments, 1 themes, 2 public services), sent as
-     * {"type":"0|1|2"}. The requests return the untyped DTO, so data.oulist is read here.
+     * {"type":"department|theme|public"}. The requests return the untyped DTO, so data.oulist is
+     * read here.
      */
     public void _getServiceGuideList(int type) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"type\":\"" + type + "\"}");
+        String kind = new String[]{"department", "theme", "public"}[type];
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"type\":\"" + kind + "\"}");
         mModel.request(type == 0 ? mModel.getServiceDepartmentList(body) : mModel.getServiceThemeList(body), new BaseRequestObserver<BaseResponseDTO>() {
             @Override
             public void onJsonResultSuccess(BaseResponseDTO response, String sysTime) {

@@ -47,6 +47,7 @@ public class MsgListMultipleAdapter extends BaseMultiItemQuickAdapter<MsgListIte
                     });
                 } else {
                     helper.setGone(R.id.llGoSeeDetail,true);
+                    helper.itemView.setOnClickListener(null);
                 }
                 break;
         }

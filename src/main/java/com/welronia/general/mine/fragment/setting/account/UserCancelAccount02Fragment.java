@@ -3,10 +3,13 @@ package com.welronia.general.mine.fragment.setting.account;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.welronia.general.common.event.LoginEvent;
 import com.welronia.general.commonbiz.UserClient;
 import com.welronia.general.commonbiz.mvvm.view.BaseActivity;
 import com.welronia.general.web.BaseJsBridge;
 import com.welronia.general.web.fragment.CommonWebviewFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @description 账号注销
@@ -63,8 +66,11 @@ public class UserCancelAccount02Fragment extends CommonWebviewFragment {
 
         @JavascriptInterface
         public void onLogOffSuccess() {
-            //清除用户个人信息
-            UserClient.clearCurrentUserInfo();
+            //清除用户个人信息, logged out as by the settings page's logout
+            UserClient.logout();
+            LoginEvent loginEvent = new LoginEvent();
+            loginEvent.setLogoutSucess(true);
+            EventBus.getDefault().post(loginEvent);
         }
     }
 }
