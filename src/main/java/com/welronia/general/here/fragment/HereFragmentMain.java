@@ -860,8 +860,8 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
     private void addServiceToContainer(@Nullable List<MapAroundServiceVo> mapAroundServiceVoList) {
         LinearLayout horizontal_container = (LinearLayout) fd(R.id.horizontal_container);
 
-        // Only the non-null branch clears the container first; this branch appends the retry text
-        // to the existing children.
+        // Both branches start from an empty container, so repeated failures show one retry text.
+        horizontal_container.removeAllViews();
         if (mapAroundServiceVoList == null) {
             TextView errorText = new TextView(mContext);
             errorText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
@@ -878,7 +878,6 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
             });
             horizontal_container.addView(errorText);
         } else {
-            horizontal_container.removeAllViews();
             for (int i = 0; i < mapAroundServiceVoList.size(); i++) {
                 // Copy of i for the click listener, since the loop variable changes.
                 int index = i;
