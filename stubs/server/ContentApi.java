@@ -590,7 +590,7 @@ final class ContentApi {
                 break;
             case "5":
                 item.add("advertise", obj("title", title, "coverImgUrl", BASE_TOKEN + "img/banner/ad-news-" + id + ".png",
-                        "h5Url", h5, "advertiseId", id, "labelContent", "广告", "labelColor", "#999999"));
+                        "h5Url", h5, "advertiseId", id, "labelContent", "广告", "labelColor", "999999"));
                 break;
             default:
                 item.add("onePicOneTitle", obj("title", title, "coverImgUrl", cover, "desc", str(n, "desc"), "h5Url", h5,

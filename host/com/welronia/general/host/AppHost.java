@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,17 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part and no more. Starts the replacement server, lets Robolectric create the app
  * (App.onCreate), starts the launcher activity as a launcher intent would, lets the main looper run, then prints
- * the texts that the screen shows and writes it as a PNG under target/.
- * Run: mvn -q test-compile exec:java (see README).
+ * the texts that the screen shows and writes it as a PNG under target/. Arguments are texts on the screen that a user
+ * taps, in turn. Run: mvn -q test-compile exec:exec@start [-Dtaps=...] (see README).
  */
 public class AppHost {
     static final String LAUNCHER = "com.welronia.general.main.activity.WelcomeActivity";
+    static final String TAPS = "welronia.taps";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("javax.net.ssl.trustStoreType", "JKS");
         ReplacementServer server = ReplacementServer.start(0, new File("target/server-data.json"));
         System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+        System.setProperty(TAPS, String.join("\n", args));
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -56,14 +57,55 @@ public class AppHost {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Run {
+        private Activity shown;
+
         @Test
         public void start() throws Exception {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-            Activity shown = controller.get();
-            for (int i = 0; i < 100; i++) {
+            shown = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class), intent).setup().get();
+            settle();
+            for (String text : System.getProperty(TAPS, "").split("\n")) {
+                if (text.isEmpty()) {
+                    continue;
+                }
+                View dialog = dialogRoot();
+                View target = find(dialog != null ? dialog : shown.getWindow().getDecorView(), text);
+                if (target == null) {
+                    throw new AssertionError("nothing on the screen shows " + text);
+                }
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    target = (View) target.getParent();
+                }
+                System.out.println("Tap: " + text);
+                target.performClick();
+                settle();
+            }
+            View root = shown.getWindow().getDecorView();
+            System.out.println("Screen: " + shown.getClass().getSimpleName());
+            printTexts(root);
+            View dialog = dialogRoot();
+            if (dialog != null) {
+                System.out.println("Dialog:");
+                printTexts(dialog);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            if (dialog != null) {
+                canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+                dialog.draw(canvas);
+            }
+            File png = new File("target/screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture: " + png.getAbsolutePath());
+        }
+
+        /** Lets the main looper and the app's background work run; follows the activities the app starts. */
+        private void settle() throws Exception {
+            for (int i = 0; i < 60; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(20);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -72,26 +114,34 @@ public class AppHost {
                             .asSubclass(Activity.class), next).setup().get();
                 }
             }
-            View root = shown.getWindow().getDecorView();
-            System.out.println("Screen: " + shown.getClass().getSimpleName());
-            printTexts(root);
+        }
+
+        private static View dialogRoot() {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                System.out.println("Dialog:");
-                printTexts(dialog.getWindow().getDecorView());
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        }
+
+        private static View find(View view, String text) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return null;
             }
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                    Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screen.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return view;
             }
-            System.out.println("Picture: " + png.getAbsolutePath());
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View found = find(group.getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
         }
 
         private static void printTexts(View view) {
-            if (view.getVisibility() != View.VISIBLE) {
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

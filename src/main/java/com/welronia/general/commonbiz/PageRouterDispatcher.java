@@ -85,6 +85,7 @@ public class PageRouterDispatcher {
                     if(outScheme.contains("://")){
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(outScheme));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getInstance().startActivity(intent);
                             // Returns only after a successful start. A failed start falls through
                             // to the not-installed dialog.
