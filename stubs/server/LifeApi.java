@@ -208,14 +208,20 @@ final class LifeApi {
 
     private static ReplacementServer.Reply idCard(Store st, ReplacementServer.Req r) {
         JsonObject u = MemberApi.requireUser(st, r);
-        String id = ownIdCard(st, r, u);
         JsonObject tpl = st.seedObject("licences").getAsJsonObject("idCard");
-        JsonObject reg = region(st, id);
+        // the sample record (ID "000000000000000000", asked for by the ID photo page) answers for its own ID
+        JsonObject sample = tpl.getAsJsonObject("samples").getAsJsonObject(r.param("idCard", "").trim());
+        if (sample != null) u = sample;
+        String id = sample != null ? str(u, "idCard") : ownIdCard(st, r, u);
+        LocalDate birth = sample != null ? LocalDate.parse(str(u, "birthday"), Api.DAY) : Api.birthOf(id);
+        String sex = sample != null ? str(u, "sex") : Api.sexOf(id);
+        long age = java.time.temporal.ChronoUnit.YEARS.between(birth, Api.today());
+        JsonObject reg = region(st, sample != null ? str(u, "region") : id);
         LocalDate start = LocalDate.ofEpochDay(num(u, "certifiedAt", Api.nowMillis()) / 86_400_000L);
-        long years = age(id) < 16 ? 5 : age(id) < 26 ? 10 : num(tpl, "validYears", 20);
-        byte[] photo = Images.idPhoto(id, Api.sexOf(id));
-        JsonObject d = obj("ID", "dzsfz-" + str(u, "id"), "CITIZEN_NAME", str(u, "realName"), "CITIZEN_SEX", Api.sexOf(id),
-                "CITIZEN_NATION", str(tpl, "nation"), "CITIZEN_BIRTHDAY", Api.birthOf(id).format(Api.DAY),
+        long years = age < 16 ? 5 : age < 26 ? 10 : num(tpl, "validYears", 20);
+        byte[] photo = Images.idPhoto(id, sex);
+        JsonObject d = obj("ID", "dzsfz-" + str(u, "id"), "CITIZEN_NAME", str(u, "realName"), "CITIZEN_SEX", sex,
+                "CITIZEN_NATION", str(tpl, "nation"), "CITIZEN_BIRTHDAY", birth.format(Api.DAY),
                 "CITIZEN_ADDRESS", String.format(str(reg, "address"), 1 + Api.hash(id) % 200),
                 "CITIZEN_IDCARD", id, "CITIZEN_AUTHORITY", str(reg, "authority"),
                 "CITIZEN_VALID_START", start.format(Api.DAY), "CITIZEN_VALID_END", start.plusYears(years).format(Api.DAY),

@@ -56,6 +56,7 @@ public class AppHost {
     /** The app inside Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
     public static class Run {
         private Activity shown;
 

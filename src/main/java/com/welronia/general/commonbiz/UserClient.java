@@ -175,6 +175,7 @@ public class UserClient {
         // isLogin and getUserPersonalInfo read this object back through
         // getObject(UserInfoVo.class).
         SharedPreferenUtil.getInstance(USER_INFO_FILE_NAME).put(userInfoVo);
+        LockSafeClient.getInstance().login();
     }
 
     /**

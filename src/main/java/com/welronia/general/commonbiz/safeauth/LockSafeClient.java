@@ -42,6 +42,7 @@ public class LockSafeClient {
 
                     client = new LockSafeClient();
                     fingerAuth = new FingerAuthImp02();
+                    fingerAuth.init();
                     gestureAuth = new GestureAuthImp();
 
                 }
