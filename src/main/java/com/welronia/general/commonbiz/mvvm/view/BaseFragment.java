@@ -197,6 +197,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements IBaseVie
     }
 
     protected void onReload(View v) {
+        initData();
     }
 
     @SuppressWarnings("unchecked")
