@@ -39,10 +39,13 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Each test is a new start of the app's process: the start's singleton goes with the process. */
+    /** Each test is a new start of the app's process: what the process kept in memory goes with it. */
     @After
     public void endProcess() {
         ReflectionHelpers.setStaticField(AppHelper.class, "instance", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
+        com.welronia.general.commonbiz.UserClient.CALLBACK = null;
+        com.welronia.general.commonbiz.UserClient.AUTH_CALL_BACK = null;
     }
 
     /** ObjectBox serves no native library for Linux on Arm: tests that open a BoxStore run where it loads. */
