@@ -537,7 +537,8 @@ final class ContentApi {
         }
         for (int i = offset * count; i < news.size() && i < (offset + 1) * count; i++) items.add(newsItem(st, news.get(i)));
         // offset is the page index the app sends (0, 1, 2, ...); a page past the last one is empty.
-        return ok(obj("meta", Api.pageMeta(offset, count, news.size()), "items", items));
+        // meta counts pages from 1 like every other list (the app's PageInfo reads it so).
+        return ok(obj("meta", Api.pageMeta(offset + 1, count, news.size()), "items", items));
     }
 
     private static ReplacementServer.Reply bannerList(Store st, ReplacementServer.Req r) {
@@ -591,6 +592,22 @@ final class ContentApi {
             case "5":
                 item.add("advertise", obj("title", title, "coverImgUrl", BASE_TOKEN + "img/banner/ad-news-" + id + ".png",
                         "h5Url", h5, "advertiseId", id, "labelContent", "广告", "labelColor", "999999"));
+                break;
+            case "6":
+                item.add("liveVideo", obj("title", title, "coverImgUrl", cover, "h5Url", h5, "topicId", id,
+                        "status", str(n, "status"), "desc1", str(n, "desc"), "desc2", str(n, "date")));
+                break;
+            case "7":
+                // A special gathers the news named by its members into cards.
+                JsonArray cards = new JsonArray();
+                for (JsonElement m : arrOf(n, "members")) {
+                    JsonObject c = st.news(m.getAsString());
+                    if (c == null) continue;
+                    String cid = str(c, "newsId");
+                    cards.add(obj("contentId", cid, "title", str(c, "title"), "coverImgUrl", BASE_TOKEN + "img/news/" + cid + ".png",
+                            "date", str(c, "date"), "h5Url", BASE_TOKEN + "h5/news/" + cid));
+                }
+                item.add("special", cards);
                 break;
             default:
                 item.add("onePicOneTitle", obj("title", title, "coverImgUrl", cover, "desc", str(n, "desc"), "h5Url", h5,

@@ -192,7 +192,7 @@ final class Pages {
                   window.__cancelDone=function(res){var ok=false;try{ok=JSON.parse(typeof res==='string'?res:res.res).code==='200';}catch(e){}
                     document.getElementById('cancelResult').textContent=ok?'账号已注销':'注销失败，请稍后再试';
                     if(ok&&b&&b.onLogOffSuccess)b.onLogOffSuccess();};
-                  ['nativePostCallback','onNativePostResult','jsPostCallback'].forEach(function(n){window[n]=function(d){
+                  ['nativePostRquestCallback','nativePostCallback','onNativePostResult','jsPostCallback'].forEach(function(n){window[n]=function(d){
                     try{var o=typeof d==='string'?JSON.parse(d):d;window.__cancelDone(o.res||o);}catch(e){window.__cancelDone(d);}};});
                   if(native){native.nativePostRquest('cancel',location.origin+'/general-entrance/member-center/app/member/cancel',params);}
                   else{document.getElementById('cancelResult').textContent='请在应用内完成注销';}

@@ -328,15 +328,18 @@ public class LocateClient {
         public void run() {
             try {
                 if(PermissionHelper.isHaveLocationPermission() && PermissionHelper.isLocateServiceEnable()){
+                    final LocationCallBack waiting = locationCallBack;
                     locationCallBack =new LocationCallBack(){
                         @Override
                         public void onLocateSuccess(BDLocation bdLocation) {
                             EventProducer.getInstance().produceLocateEvent(true);
+                            if (waiting != null) waiting.onLocateSuccess(bdLocation);
                         }
 
                         @Override
                         public void onLocateFail(LocationInfoEntity lastLocationData) {
                             EventProducer.getInstance().produceLocateEvent(false);
+                            if (waiting != null) waiting.onLocateFail(lastLocationData);
                         }
                     };
                     startLocationClient();

@@ -338,6 +338,7 @@ public class NewsMultipleAdapter extends BaseMultiItemQuickAdapter<NewsItemVo, B
                     }
                 });
                 LinearLayout speicalContainer = (LinearLayout) helper.getView(R.id.horizontal_special_container);
+                speicalContainer.removeAllViews();
                 // Returning here also skips setting the row click listener at the end of convert.
                 // This is harmless only because that listener ignores type 15 anyway.
                 if (CollectionUtils.isEmpty(item.getSpecial())) return;

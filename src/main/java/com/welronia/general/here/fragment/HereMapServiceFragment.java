@@ -159,7 +159,9 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
         // fix is requested.
         mapTargetTo(LocateClient.getInstance().getLastLatLng(), 17);
 
-        getCurrentLocation();
+        // Asked once the page's opening transaction is done: the permission request adds its
+        // fragment to the activity with commitNow, which a running transaction refuses.
+        mapView.post(this::getCurrentLocation);
     }
 
     @Override

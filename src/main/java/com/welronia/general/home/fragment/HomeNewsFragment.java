@@ -140,7 +140,8 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
     @Override
     public void initData() {
         mViewModel.setColumnId(column_id);
-        // Later pages are asked for as current_page + 1, e.g. meta page 3 asks for page 4.
+        // Meta pages count from 1 and offset is the 0-based page index, so later pages are asked
+        // for as current_page, e.g. meta page 3 asks for offset 3 (the fourth page).
         mViewModel._getHomeNewsList(0);
         parentRefreshLayout.setEnableLoadMore(true);
     }
@@ -148,12 +149,15 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
     @Override
     public void initListener() {
         super.initListener();
-        // The parent layout is shared, so this replaces whatever load-more listener another column
-        // set.
+        // The parent layout is shared, so only the column on screen replaces whatever load-more
+        // listener another column set (all columns are created at once).
+        if (!isSupportVisible()) {
+            return;
+        }
         parentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                mViewModel._getHomeNewsList(pageInfo.getCurrent_page()+1);
+                mViewModel._getHomeNewsList(pageInfo.getCurrent_page());
             }
         });
     }
@@ -215,10 +219,11 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
         if (!CollectionUtils.isEmpty(newsListDataVo.getListData()) && "1".equals(newsListDataVo.getListData().get(0).getType())) {
             newsListDataVo.getListData().remove(0);
         }
-        // More data can still be shown on the last page; only further loading stops.
-        if (pageInfo.isLastPage()) {
+        // More data can still be shown on the last page; only further loading stops. Columns off
+        // screen leave the shared layout alone (onSupportVisible sets it when they are shown).
+        if (pageInfo.isLastPage() && isSupportVisible()) {
             parentRefreshLayout.finishLoadMoreWithNoMoreData();
-        } else {
+        } else if (isSupportVisible()) {
             parentRefreshLayout.finishLoadMore();
         }
         // The first page replaces the rows; later pages append to them.

@@ -182,7 +182,6 @@ public class NewsChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void moveMyToOther(int position) {
         NewsColumnItemVo item = mMyChannels.remove(position - 1);
-        item.setLevel("2");
         int index = 0;
         while (index < mPosList.size() && mPosList.get(index) < item.getPosition()) {
             index++;
@@ -197,7 +196,6 @@ public class NewsChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int index = position - mMyChannels.size() - 2;
         NewsColumnItemVo item = mOtherChannels.remove(index);
         mPosList.remove(index);
-        item.setLevel("1");
         mMyChannels.add(item);
         notifyItemMoved(position, mMyChannels.size());
         notifyItemChanged(mMyChannels.size());
@@ -207,8 +205,14 @@ public class NewsChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void save() {
+        // Levels are set only here: the items are shared with the tab page, so an edit closed unsaved leaves them as they were.
         List<NewsColumnItemVo> channels = new ArrayList<>(mMyChannels);
         channels.addAll(mOtherChannels);
+        for (NewsColumnItemVo item : channels) {
+            if (!"0".equals(item.getLevel())) {
+                item.setLevel(mMyChannels.contains(item) ? "1" : "2");
+            }
+        }
         UserClient.saveUserCustomChannel(channels);
         if (mOnOperateListener != null) {
             mOnOperateListener.onSave();
