@@ -46,6 +46,8 @@ public abstract class AppTestCase {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
         com.welronia.general.commonbiz.UserClient.CALLBACK = null;
         com.welronia.general.commonbiz.UserClient.AUTH_CALL_BACK = null;
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /** ObjectBox serves no native library for Linux on Arm: tests that open a BoxStore run where it loads. */

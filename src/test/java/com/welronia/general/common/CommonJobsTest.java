@@ -115,8 +115,7 @@ public class CommonJobsTest extends AppTestCase {
         assertEquals(2048, cache.getGlideCacheLength());
         TextView size = new TextView(activity);
         cache.clearAllCache(size);
-        waitFor(() -> "0B".contentEquals(size.getText()));
-        assertEquals(0, cache.getGlideCacheLength());
+        waitFor(() -> "0B".contentEquals(size.getText()) && cache.getGlideCacheLength() == 0);
     }
 
     private static SearchHistoryEntity entry(String text, long time) {
