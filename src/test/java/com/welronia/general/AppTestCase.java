@@ -48,6 +48,8 @@ public abstract class AppTestCase {
         com.welronia.general.commonbiz.UserClient.AUTH_CALL_BACK = null;
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         com.bumptech.glide.Glide.tearDown();
+        ReflectionHelpers.setStaticField(com.welronia.general.common.imageloader.ImageLoaderClient.class, "applicationReference", null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots name this start's data dirs
     }
 
     /** ObjectBox serves no native library for Linux on Arm: tests that open a BoxStore run where it loads. */
