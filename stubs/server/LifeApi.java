@@ -1,3 +1,4 @@
+/* Part of the replacement backend server (see ReplacementServer): stands in for the app's real backend, which cannot be had. */
 package server;
 
 import com.google.gson.JsonArray;

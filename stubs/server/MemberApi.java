@@ -1,3 +1,4 @@
+/* Part of the replacement backend server (see ReplacementServer): stands in for the app's real backend, which cannot be had. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -284,7 +285,7 @@ final class MemberApi {
         String avatar = r.param("avatar");
         if (avatar != null) {
             if (!avatar.startsWith("http://") && !avatar.startsWith("https://")) throw bad("头像地址无效");
-            u.addProperty("avatar", avatar);
+            u.addProperty("avatar", avatar.startsWith(r.base) ? ReplacementServer.BASE_TOKEN + avatar.substring(r.base.length()) : avatar);
             changed++;
         }
         String sex = r.param("sex");
@@ -385,10 +386,11 @@ final class MemberApi {
             String pp = photoProblem(photo);
             if (pp != null) return verdict("4", pp);
         }
-        boolean first = cur.isEmpty();
-        u.addProperty("idCard", id);
-        u.addProperty("realName", name);
-        if (first) u.addProperty("certifiedAt", Api.nowMillis());
+        if (photo != null && cur.isEmpty()) { // bound only once the face check passes
+            u.addProperty("idCard", id);
+            u.addProperty("realName", name);
+            u.addProperty("certifiedAt", Api.nowMillis());
+        }
         if (photo != null && !"1".equals(str(u, "faceAuthFlag"))) {
             u.addProperty("faceAuthFlag", "1");
             u.addProperty("faceAuthAt", Api.nowMillis());

@@ -25,10 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ReplacementServer server;
+    protected static File serverData;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        File data = File.createTempFile("server-data", ".json");
+        File data = serverData = File.createTempFile("server-data", ".json");
         data.delete();
         server = ReplacementServer.start(0, data);
         System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
@@ -74,6 +75,19 @@ public abstract class AppTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A small real PNG, as a camera or gallery would give. */
+    protected static byte[] png() {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, (i % 64) << 18 | (i / 64) << 10);
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

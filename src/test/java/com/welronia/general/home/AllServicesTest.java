@@ -123,13 +123,14 @@ public class AllServicesTest extends HomeCase {
     public void editingAsksForLoginThenRemovesAddsDragsAndSavesWhatTheHomePageShows() throws Exception {
         register("13700000002");
         openAllServices();
+        RecyclerView.Adapter<?> guest = list().getAdapter();
         page.getView().findViewById(R.id.home_btn_service_edit).performClick();
         loginOnThePage("13700000002");
         topIs(HomeAllServiceFragment.class);
-        waitFor(() -> list().getAdapter().getItemCount() > 0 && mine().size() == 7);
+        waitFor(() -> list().getAdapter() != guest && list().getAdapter().getItemCount() > 0 && mine().size() == 7); // reloaded for the user
         page.getView().findViewById(R.id.home_btn_service_edit).performClick();
         idle(100);
-        assertTrue(editing());
+        waitFor(this::editing);
 
         tapService("乘车码");
         assertEquals("首页默认服务不可编辑", toast());
@@ -151,12 +152,12 @@ public class AllServicesTest extends HomeCase {
         openAllServices();
         list().findViewHolderForAdapterPosition(1).itemView.performLongClick();
         idle(100);
-        assertTrue("a long press starts editing", editing());
+        waitFor(this::editing); // a long press starts editing
         tapService("停车场");
         assertEquals(8, mine().size());
         page.getView().findViewById(R.id.cancel_edit_service).performClick();
         idle(1000);
-        assertFalse(editing());
+        waitFor(() -> !editing());
         assertEquals(HomeCardsTest.MY_DEFAULT.subList(0, 7), mine());
 
         page.getView().findViewById(R.id.home_btn_service_edit).performClick();
@@ -165,11 +166,11 @@ public class AllServicesTest extends HomeCase {
         shadowOf((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         page.getView().findViewById(R.id.save_my_service).performClick();
         idle(100);
-        assertEquals("网络错误", toast());
+        waitFor(() -> "网络错误".equals(toast()));
         assertTrue(editing());
         activity.onBackPressed();
         idle(1000);
-        assertFalse(editing());
+        waitFor(() -> !editing());
         assertSame(page, top());
         assertEquals(HomeCardsTest.MY_DEFAULT.subList(0, 7), mine());
         assertEquals(HomeCardsTest.MY_DEFAULT, texts(cards().getChildAt(1)));

@@ -183,7 +183,8 @@ public abstract class PropCase extends AppTestCase {
         post(MC + "common/captcha/sms/send", null, "mobile", phone);
         String token = post(MC + "auth/sms/regist", null, "mobile", phone, "code", server.lastSmsCode(phone))
                 .getAsJsonObject("data").get("accessToken").getAsString();
-        if (birth != null) post(TA + "pubSecurity/certification", token, "sfzmhm", idNumber(birth, phone), "xm", "张三");
+        if (birth != null) post(TA + "pubSecurity/personCertification", token, "sfzmhm", idNumber(birth, phone), "xm", "张三",
+                "photo", java.util.Base64.getEncoder().encodeToString(png()));
         return token;
     }
 

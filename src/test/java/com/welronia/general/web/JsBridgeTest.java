@@ -113,8 +113,9 @@ public class JsBridgeTest extends WebTestCase {
         Map<String, String> id = new HashMap<>();
         id.put("sfzmhm", "11010519491231002X");
         id.put("xm", "张三");
+        id.put("photo", java.util.Base64.getEncoder().encodeToString(png()));
         new CommonModel(App.getInstance()).originPost(HostInterceptor.serverUrl()
-                + "general-entrance/thirdapp-center/app/pubSecurity/certification", id).blockingFirst();
+                + "general-entrance/thirdapp-center/app/pubSecurity/personCertification", id).blockingFirst();
         assertEquals("\"1\"", faceCheck(Activity.RESULT_OK));
     }
 

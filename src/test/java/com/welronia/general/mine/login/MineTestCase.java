@@ -183,19 +183,6 @@ public abstract class MineTestCase extends AppTestCase {
         }
     }
 
-    /** A small real PNG, as a camera or gallery would give. */
-    protected static byte[] png() {
-        try {
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, (i % 64) << 18 | (i / 64) << 10);
-            javax.imageio.ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Registers an account; with a password when one is given. Returns its access token. */
     protected static String account(String phone, String password) {
         post(MC + "common/captcha/sms/send", null, "mobile", phone);

@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import server.ReplacementServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,13 @@ public class PersonalInfoTest extends MineTestCase {
         assertTrue("the picked picture (red to the right, green downwards)", Color.red(topRight) > 150 && Color.green(bottomLeft) > 150
                 && Color.green(topRight) < 50 && Color.red(bottomLeft) < 50);
         assertEquals("修改成功", toast());
+
+        ReplacementServer next = ReplacementServer.start(0, serverData); // the next start, on another port
+        server.stop();
+        server = next;
+        System.setProperty(com.welronia.general.commonbiz.http.interceptor.HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+        String kept = post(MC + "member/info", UserClient.getAccessToken()).getAsJsonObject("data").get("avatar").getAsString();
+        assertTrue(kept, kept.startsWith(server.baseUrl() + "uploads/"));
     }
 
     @Test

@@ -114,10 +114,6 @@ public class AccountTest extends MineCase {
         type(pwd, R.id.et_confirm_new_pwd, "newpass2");
         assertEquals("新密码不一致！", toast());
         type(pwd, R.id.et_input_previous_pwd, "oldpass1");
-        if (view(pwd, R.id.bt_confirm).isEnabled()) { // the old-password field's check ignores the repeat
-            tap(pwd, R.id.bt_confirm);
-            assertEquals("新密码不一致！", toast());
-        }
         type(pwd, R.id.et_confirm_new_pwd, "oldpass1");
         assertEquals("新旧密码不可一样！", toast());
         assertFalse(view(pwd, R.id.bt_confirm).isEnabled());

@@ -100,7 +100,7 @@ public class RealNameTest extends MineCase {
         assertEquals("人脸检测已取消", toast());
         assertSame(auth, top());
 
-        tap(auth, R.id.startCheckTextView);
+        submit(auth, "李四", "320502199003071249"); // not bound before the face check: the ID can be corrected
         waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         try (FileOutputStream bad = new FileOutputStream(RealNameAuthHelper.FILE_IMAGE)) {
             bad.write("not a picture".getBytes());

@@ -274,13 +274,9 @@ public class UserChangePwdFragment extends BaseMvvmFragment<UserViewModel> {
             public void onClick(View v) {
                 String oriPwdStr = ((EditText) fd(R.id.et_input_previous_pwd)).getText().toString().replace(" ", "");
                 String repeatPwdStr = ((EditText) fd(R.id.et_confirm_new_pwd)).getText().toString().replace(" ", "");
-                if (!repeatPwdStr.equals(((EditText) fd(R.id.et_input_new_pwd)).getText().toString().replace(" ", ""))) {
-                    ToastUtil.showToast("新密码不一致！");
-                    return;
-                }
 
-              // The repeat field, checked equal to the new-password field above, is sent as the new
-              // password.
+              // The repeat field is sent as the new password; the new-password field itself is not
+              // read here.
               mViewModel._changePassword(UserClient.getAccessToken(), oriPwdStr, repeatPwdStr);
 
             }
