@@ -12,11 +12,10 @@ import java.lang.reflect.Field;
 
 /**
  * App font switching. The user font takes the place of Typeface.MONOSPACE (the family the app's
- * text is drawn with), so views created afterwards use it; replaceFont updates views already shown.
+ * theme draws text with), so views created afterwards use it; the system font puts Typeface.DEFAULT
+ * there. replaceFont updates views already shown.
  */
 public class TypefaceUtil {
-    private static Typeface systemMonospace;
-
     public static Typeface createTypeface(Context context, String fontAssetPath) {
         return Typeface.createFromAsset(context.getAssets(), fontAssetPath);
     }
@@ -30,7 +29,7 @@ public class TypefaceUtil {
     }
 
     public static void restoreSystemDefaultFont() {
-        if (systemMonospace != null) setMonospace(systemMonospace);
+        setMonospace(Typeface.DEFAULT);
     }
 
     /** Sets the typeface on every TextView under root. */
@@ -47,7 +46,6 @@ public class TypefaceUtil {
         try {
             Field field = Typeface.class.getDeclaredField("MONOSPACE");
             field.setAccessible(true);
-            if (systemMonospace == null) systemMonospace = (Typeface) field.get(null);
             field.set(null, typeface);
         } catch (Exception e) {
             TLog.e("replace font failed: " + e);

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.widget.*;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 
 import com.welronia.general.commonbiz.FontClient;
 import com.welronia.general.mine.R;
@@ -39,32 +40,50 @@ public class PushFontAboutTest extends MineCase {
         assertFalse(pushSwitchOnAfterTap());
     }
 
+    /** The face a text is drawn with: none set is the system default. */
+    private static Typeface drawn(TextView t) {
+        Typeface face = t.getPaint().getTypeface();
+        return face == null ? Typeface.DEFAULT : face;
+    }
+
+    private static boolean founder(Typeface face) {
+        return shadowOf(face).getFontDescription().getFamilyName().endsWith("fonts/founder_standard.TTF");
+    }
+
+    private static TextView label(Object page, String text) {
+        return withText(((Fragment) page).getView(), text);
+    }
+
     @Test
     public void fontChoiceIsSavedAndReachesTheScreensAlreadyOpen() {
+        TextView meName = meTab().findViewById(R.id.tvName);
+        assertTrue("the pages at start draw with the Founder font", founder(drawn(meName)));
         Object font = open(R.id.setting_container_03);
         CheckBox system = (CheckBox) view(font, R.id.systemFontCheckbox);
         CheckBox founder = (CheckBox) view(font, R.id.founderFontCheckbox);
         assertTrue("founder font by default", founder.isChecked());
-        TextView meName = meTab().findViewById(R.id.tvName);
-        Typeface founderFace = Typeface.MONOSPACE;
+        assertTrue("a page opened afterwards too", founder(drawn(label(font, "系统字体"))));
 
         tap(system);
         assertFalse(founder.isChecked());
         assertTrue(FontClient.getInstance().isSystemOpen());
         assertFalse(FontClient.getInstance().isFounderOpen());
-        Typeface systemFace = Typeface.MONOSPACE;
-        assertNotSame(founderFace, systemFace);
-        assertSame("the Me tab behind follows", systemFace, meName.getTypeface());
+        assertSame("the Me tab behind follows", Typeface.DEFAULT, drawn(meName));
+        back();
+        tap(top(), R.id.setting_container_03);
+        TextView label = label(top(), "方正字体");
+        assertSame("a page opened afterwards draws with the system font", Typeface.DEFAULT, drawn(label));
 
-        tap(founder);
-        assertFalse(system.isChecked());
+        tap(top(), R.id.founderFontCheckbox);
+        assertFalse(((CheckBox) view(top(), R.id.systemFontCheckbox)).isChecked());
         assertTrue(FontClient.getInstance().isFounderOpen());
-        assertNotSame(systemFace, Typeface.MONOSPACE);
-        assertSame(Typeface.MONOSPACE, meName.getTypeface());
+        assertTrue(founder(drawn(meName)));
         back();
         tap(top(), R.id.setting_container_03);
         assertTrue(((CheckBox) view(top(), R.id.founderFontCheckbox)).isChecked());
         assertFalse(((CheckBox) view(top(), R.id.systemFontCheckbox)).isChecked());
+        label = label(top(), "方正字体");
+        assertTrue("a page opened afterwards draws with the Founder font", founder(drawn(label)));
     }
 
     @Test
