@@ -17,6 +17,7 @@ import com.welronia.general.common.event.SingleLiveEvent;
 import com.welronia.general.common.util.ToastUtil;
 import com.welronia.general.commonbiz.App;
 import com.welronia.general.commonbiz.PageRouterDispatcher;
+import com.welronia.general.commonbiz.ShareClient;
 import com.welronia.general.commonbiz.UserClient;
 import com.welronia.general.commonbiz.http.object.vo.UserInfoVo;
 import com.welronia.general.commonbiz.launchprovider.LauncherClient;
@@ -213,6 +214,7 @@ public class CommonJsbridge extends BaseJsBridge {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                ShareClient.goShare(App.getInstance().getTopActivity(), titleStr, contentStr, "", shareUrlStr);
             }
         };
         handler.sendEmptyMessage(0);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sensetime.liveness.silent.SilentLivenessActivity;
 import com.welronia.general.commonbiz.App;
+import com.welronia.general.commonbiz.UserClient;
 import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 import com.welronia.general.commonbiz.location.LocateClient;
 import com.welronia.general.commonbiz.mvvm.model.CommonModel;
+import com.welronia.general.home.fragment.HomeAllServiceFragment;
 import com.welronia.general.main.fragment.MainFragment;
 import com.welronia.general.mine.fragment.UserLoginCellPhoneFragment;
 import com.welronia.general.mine.fragment.auth.UserRealNameAuth01Fragment;
+import com.welronia.general.socialhelper.ShareActivity;
 import com.welronia.general.web.fragment.CommonWebviewFragment;
 import com.welronia.general.web.fragment.NewsDetailWebViewFragment;
 
@@ -35,7 +39,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Every bridge method as the page calls it, with its result reaching the page; behaviours dispatched from a page. */
+/** Every bridge method as the page calls it, with its result reaching the page or screen; behaviours dispatched from a page. */
 public class JsBridgeTest extends WebTestCase {
     private CommonWebviewFragment page;
     private CommonJsbridge common;
@@ -150,8 +154,13 @@ public class JsBridgeTest extends WebTestCase {
         assertEquals(View.GONE, bar.getVisibility());
         fromPage(common::showTitleBar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        fromPage(wise::hideHeader); // both do nothing
+        fromPage(wise::hideHeader); // does nothing
         fromPage(() -> common.share("t", "c", "u", "x"));
+        Intent share = nextStarted();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("t", share.getStringExtra("share_title"));
+        assertEquals("c", share.getStringExtra("share_desc"));
+        assertEquals("u", share.getStringExtra("share_url"));
 
         fromPage(() -> common.dail("12345"));
         Intent dial = nextStarted();
@@ -200,18 +209,37 @@ public class JsBridgeTest extends WebTestCase {
 
     @Test
     public void behavioursDispatchedFromAPage() {
+        login("13900000034");
+        startMain();
+        MainFragment tabs = main.findFragment(MainFragment.class);
+        tabs.setCurrentTabIndex(3);
+        idleFor(0);
+        TextView name = tabs.getView().findViewById(R.id.tvName);
+        assertNotEquals("点击登录", name.getText().toString());
         openPage();
+        fromPage(() -> wise.dispatch("behavior://logout/?cb=done"));
+        assertFalse(UserClient.isLogin());
+        assertEquals("the Me tab hears the logout", "点击登录", name.getText().toString());
+        fromPage(() -> wise.dispatch("behavior://login/?cb=done"));
+        assertTrue(top(main) instanceof UserLoginCellPhoneFragment);
+        main.onBackPressed();
+        fromPage(() -> wise.dispatch("behavior://modules/"));
+        assertTrue(top(main) instanceof HomeAllServiceFragment);
+        main.onBackPressed();
+        String url = server.baseUrl() + "h5/news/10001";
+        fromPage(() -> wise.dispatch("behavior://share/?title=" + Uri.encode("标题") + "&url=" + Uri.encode(url)));
+        Intent share = nextStarted();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("标题", share.getStringExtra("share_title"));
+        assertEquals(url, share.getStringExtra("share_url"));
         ShadowLog.clear();
+        for (String c : new String[]{"pay/?order=1", "imageViewer/?i=0"}) {
+            fromPage(() -> wise.dispatch("behavior://" + c));
+            assertTrue(c, ShadowLog.getLogsForTag("NativeManager").stream()
+                    .anyMatch(l -> l.msg.equals("no target for native://" + c)));
+        }
         fromPage(() -> wise.dispatch("behavior://tel/?no=12345"));
         assertEquals("tel://12345", nextStarted().getDataString());
-        String[][] cases = {{"login/?cb=done", "login/?act=index&cb=done"}, {"logout/?cb=done", "login/?act=logout&cb=done"},
-                {"modules/", "homePage/?act=modules"}, {"pay/?order=1", "pay/?order=1"}, {"share/?t=1", "share/?t=1"},
-                {"imageViewer/?i=0", "imageViewer/?i=0"}};
-        for (String[] c : cases) {
-            fromPage(() -> wise.dispatch("behavior://" + c[0]));
-            assertTrue(c[0], ShadowLog.getLogsForTag("Dispatcher").stream()
-                    .anyMatch(l -> l.msg.equals("no handler for native://" + c[1])));
-        }
         fromPage(() -> wise.dispatch("behavior://home/"));
         assertFalse(main.isFinishing());
         fromPage(() -> wise.dispatch("behavior://back/"));

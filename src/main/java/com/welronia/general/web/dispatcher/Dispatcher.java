@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 /**
  * Routes a page's action URL, scheme://host/?key=value, to the listener of its scheme
- * ("behavior" → BehaviorManager). The listener gets the query values plus "module" = host and
- * "url" = the whole URL; a scheme without listener is only logged.
+ * ("behavior" → BehaviorManager, "native" → NativeManager). The listener gets the query values
+ * plus "module" = host and "url" = the whole URL; a scheme without listener is only logged.
  */
 public class Dispatcher {
     private static final String TAG = "Dispatcher";
@@ -18,6 +18,7 @@ public class Dispatcher {
 
     static {
         LISTENERS.put("behavior", BehaviorManager.INSTANCE);
+        LISTENERS.put("native", NativeManager.INSTANCE);
     }
 
     public static void dispatch(String url, Context context) {
@@ -36,10 +37,10 @@ public class Dispatcher {
         }
         HashMap<String, String> param = new HashMap<>();
         param.put("module", uri.getHost());
-        param.put("url", url);
         for (String key : uri.getQueryParameterNames()) {
             param.put(key, uri.getQueryParameter(key));
         }
+        param.put("url", url);
         listener.onDispatch(param, context, backListener);
     }
 
