@@ -23,7 +23,7 @@ final class Pages {
         if (p.startsWith("general-entrance/") || p.startsWith("zongrukou/")) {
             return ReplacementServer.Reply.json(404, Api.envelope(Api.NOT_FOUND, "接口不存在: " + p, null));
         }
-        if (get && (p.isEmpty() || p.equals("index.html"))) {
+        if (get && (p.isEmpty() || p.equals("index.html") || p.equals("suzhou/live/"))) {
             return ReplacementServer.Reply.html(200, ROOT_PAGE);
         }
         if (get && p.startsWith("img/") && p.endsWith(".png")) {
@@ -135,7 +135,7 @@ final class Pages {
             + "textarea,input{width:100%;box-sizing:border-box;margin:6px 0;padding:8px}"
             + "button{width:100%;padding:10px;background:#2F7BFF;color:#fff;border:0;border-radius:4px}</style>";
 
-    /** The page at "/": its sections are chosen by the hash route the app opens (#/agreement-policy?type=1 etc.). */
+    /** The page at "/" (and the news comment list's "/suzhou/live/"): its sections are chosen by the hash route the app opens (#/agreement-policy?type=1 etc.). */
     static final String ROOT_PAGE = """
             <!DOCTYPE html><html lang="zh-CN"><head><meta charset="utf-8">
             <meta name="viewport" content="width=device-width,initial-scale=1"><title>服务协议与说明</title>

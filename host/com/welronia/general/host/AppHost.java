@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 
@@ -59,11 +62,12 @@ public class AppHost {
     @org.robolectric.annotation.Config(qualifiers = "zh-rCN")
     public static class Run {
         private Activity shown;
+        private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
 
         @Test
         public void start() throws Exception {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            shown = Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class), intent).setup().get();
+            shown = launch(Class.forName(LAUNCHER).asSubclass(Activity.class), intent);
             settle();
             for (String text : System.getProperty(TAPS, "").split("\n")) {
                 if (text.isEmpty()) {
@@ -111,10 +115,23 @@ public class AppHost {
                 Thread.sleep(20);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
-                    shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get();
+                    shown = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                }
+                // As the platform does, an activity that finished is destroyed; the one below it shows again.
+                for (ActivityController<? extends Activity> controller : new ArrayList<>(running)) {
+                    if (controller.get().isFinishing()) {
+                        controller.pause().stop().destroy();
+                        running.remove(controller);
+                        shown = running.isEmpty() ? shown : running.get(running.size() - 1).get();
+                    }
                 }
             }
+        }
+
+        private Activity launch(Class<? extends Activity> type, Intent intent) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            running.add(controller);
+            return controller.get();
         }
 
         private static View dialogRoot() {

@@ -62,6 +62,7 @@ public class LicenceTest extends PropCase {
         LauncherClient.goToPropertyList(); // the way the Me tab opens it
         Object list = waitTop(PropertyPackageListFragment.class);
         until(() -> "ErrorCallback".equals(state(list)));
+        assertNotNull("the server's message in the error view", find(((androidx.fragment.app.Fragment) list).getView(), "请先完成实名认证"));
         Object[][] pages = {{"/property/card/id/detail", PropertyIdCardDetailFragment.class},
                 {"/property/card/drive/detail", PropertyDriveLicenseDetailFragment.class}, {"/property/card/car/detail", PropertyCarLicenseDetailFragment.class}};
         for (Object[] page : pages) {

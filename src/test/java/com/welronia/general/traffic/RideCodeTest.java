@@ -142,8 +142,10 @@ public class RideCodeTest extends PropCase {
         post(TA + "busCode/contractNotify", null, "externalContractNo", sign.get("externalContractNo").getAsString());
         start();
         openRideCode();
-        shows(R.id.ll_refresh);
+        View refresh = shows(R.id.ll_refresh);
         assertEquals(1f, brightness(), 0f);
+        click(refresh);
+        until(() -> shows(R.id.ll_refresh) != refresh); // 刷新乘车码 loads the code again
 
         PageRouterDispatcher.dispatchToOpenPage("/settings/main", "");
         idle();

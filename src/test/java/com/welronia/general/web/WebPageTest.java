@@ -81,7 +81,7 @@ public class WebPageTest extends WebTestCase {
     }
 
     @Test
-    public void aCommentWrittenInThePopupUpdatesTheCountAndTheBarSharesAndListsComments() {
+    public void aCommentWrittenInThePopupUpdatesTheCountAndTheBarSharesAndListsComments() throws Exception {
         login("13900000022");
         NewsDetailWebViewFragment page = news("10001", true);
         waitFor(() -> inDialog(R.id.et_comment_content) != null);
@@ -99,7 +99,10 @@ public class WebPageTest extends WebTestCase {
         assertEquals("新闻", share.getStringExtra("share_title"));
         assertEquals(server.baseUrl() + "h5/news/10001", share.getStringExtra("share_url"));
         view(page, R.id.ivGoCommentList).performClick();
-        assertTrue(shadowOf(webView((CommonWebviewFragment) top(main))).getLastLoadedUrl().endsWith("#/wgcomment?newsId=10001"));
+        String list = shadowOf(webView((CommonWebviewFragment) top(main))).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "suzhou/live/#/wgcomment?newsId=10001", list);
+        assertTrue("the server serves the comment list page", new String(new java.net.URL(list).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8).contains("loadComments(q.newsId)"));
 
         TextView queried = view(news("10001", false), R.id.tvCommentCount);
         waitFor(() -> queried.getVisibility() == View.VISIBLE);

@@ -328,6 +328,7 @@ public class TrafficMainFragment extends BaseMvvmFragment<TrafficViewModel> {
         fd(R.id.ll_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                initDefaultView();
             }
         });
 

@@ -78,6 +78,8 @@ public class LoginTest extends MineTestCase {
         openMeTab();
         click(meView(R.id.headIcon));
         waitTop(UserLoginCellPhoneFragment.class);
+        tap(R.id.tv_to_register);
+        waitTop(UserRegisterFragment.class);
         tap(R.id.iv_login_qq);
         waitTop(UserBindAccountFragment.class);
         phoneAndCode("13800138003");
@@ -110,6 +112,8 @@ public class LoginTest extends MineTestCase {
         assertEquals(View.GONE, meView(R.id.tvAuthStateContanier).getVisibility());
 
         openLogin();
+        tap(R.id.tv_password_login);
+        waitTop(UserLoginPasswordFragment.class);
         tap(R.id.iv_login_wechat);
         waitTop(MainFragment.class);
         assertTrue(UserClient.isLogin());

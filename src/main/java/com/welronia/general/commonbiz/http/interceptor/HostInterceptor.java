@@ -25,10 +25,11 @@ public class HostInterceptor implements Interceptor {
     }
 
     /**
-     * Points the fixed-address web pages the app opens (http://203.0.113.x/...) at the same backend.
+     * Points the fixed-address web pages the app opens (http://203.0.113.x/..., the news comment list
+     * at https://h5.newsapp.example/...) at the same backend.
      */
     public static String webUrl(String url) {
-        return url == null ? null : url.replaceFirst("^http://203\\.0\\.113\\.\\d+/", serverUrl());
+        return url == null ? null : url.replaceFirst("^(http://203\\.0\\.113\\.\\d+|https://h5\\.newsapp\\.example)/", serverUrl());
     }
 
     @Override

@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
@@ -15,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.Transport;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 import com.welronia.general.common.status.EmptyCallback;
@@ -231,10 +234,22 @@ public abstract class BaseFragment extends SwipeBackFragment implements IBaseVie
     @Override
     public void showErrorView() {
         mBaseLoadService.showCallback(ErrorCallback.class);
+        setErrorText(null);
     }
 
     public void showErrorView(String errorMsg) {
         showErrorView();
+        setErrorText(errorMsg);
+    }
+
+    /** The error view's text: the given message, or the default one when it is empty. */
+    private void setErrorText(final String errorMsg) {
+        mBaseLoadService.setCallBack(ErrorCallback.class, new Transport() {
+            @Override
+            public void order(Context context, View view) {
+                ((TextView) view).setText(TextUtils.isEmpty(errorMsg) ? context.getString(R.string.web_load_error) : errorMsg);
+            }
+        });
     }
 
     @Override
