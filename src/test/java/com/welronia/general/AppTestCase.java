@@ -48,6 +48,10 @@ public abstract class AppTestCase {
         com.welronia.general.commonbiz.UserClient.CALLBACK = null;
         com.welronia.general.commonbiz.UserClient.AUTH_CALL_BACK = null;
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) { // the process's windows go with it: none is laid out in the next test
+            windows.removeView(windows.getRootView(name), true);
+        }
         com.bumptech.glide.Glide.tearDown();
         ReflectionHelpers.setStaticField(com.welronia.general.common.imageloader.ImageLoaderClient.class, "applicationReference", null);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear(); // its roots name this start's data dirs
