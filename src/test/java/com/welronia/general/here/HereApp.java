@@ -113,6 +113,14 @@ final class HereApp {
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_tip)).getText().toString();
     }
 
+    /** Whether a toast with this text has shown, though a later one (a reply that came fast) may cover it. */
+    static boolean toastShown(String text) {
+        for (Toast t : shadowOf(App.getInstance()).getShownToasts()) {
+            if (text.contentEquals(((TextView) t.getView().findViewById(R.id.tv_tip)).getText())) return true;
+        }
+        return false;
+    }
+
     static Dialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog d = ShadowDialog.getLatestDialog();

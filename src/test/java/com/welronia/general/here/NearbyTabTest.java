@@ -99,14 +99,12 @@ public class NearbyTabTest extends AppTestCase {
         assertNotNull(find(d.getWindow().getDecorView(), "用于提供精确的定位及导航服务"));
         ShadowActivity.IntentForResult settings = openSettings(a, d);
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        idle();
-        assertEquals("定位服务未开启！", toast());
+        waitFor(() -> toastShown("定位服务未开启！"));
 
         tap(page.findViewById(R.id.locate_button));
         settings = openSettings(a, dialog());
         shadowOf(a).receiveResult(settings.intent, Activity.RESULT_FIRST_USER, null);
-        idle();
-        assertEquals("请重试", toast());
+        waitFor(() -> toastShown("请重试"));
 
         // The user turns the switch on in the settings and comes back: a fix recentres the map and re-queries.
         tap(page.findViewById(R.id.locate_button));
