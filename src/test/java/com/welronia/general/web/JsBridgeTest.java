@@ -231,6 +231,7 @@ public class JsBridgeTest extends WebTestCase {
         Intent share = nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("标题", share.getStringExtra("share_title"));
+        assertEquals(main.getString(R.string.app_name), share.getStringExtra("share_desc"));
         assertEquals(url, share.getStringExtra("share_url"));
         ShadowLog.clear();
         for (String c : new String[]{"pay/?order=1", "imageViewer/?i=0"}) {

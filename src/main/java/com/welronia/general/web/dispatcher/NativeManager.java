@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.welronia.general.common.event.LoginEvent;
+import com.welronia.general.web.R;
 import com.welronia.general.commonbiz.PageRouterDispatcher;
 import com.welronia.general.commonbiz.ShareClient;
 import com.welronia.general.commonbiz.UserClient;
@@ -39,7 +40,7 @@ public enum NativeManager implements Dispatcher.OnDispatchListener {
     }else if("homePage".equalsIgnoreCase(module) && "modules".equals(act)){
       PageRouterDispatcher.dispatchToOpenPage("/home/service/all", "");
     }else if("share".equalsIgnoreCase(module)){
-      ShareClient.goShare((Activity) context, param.get("title"), "苏周到", "",
+      ShareClient.goShare((Activity) context, param.get("title"), context.getString(R.string.app_name), "",
           Uri.parse(param.get("url")).getQueryParameter("url"));
     }else{
       Log.d("NativeManager", "no target for " + param.get("url"));
