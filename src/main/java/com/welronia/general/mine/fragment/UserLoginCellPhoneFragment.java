@@ -1,5 +1,6 @@
 package com.welronia.general.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -358,50 +359,60 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
         fd(R.id.iv_login_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                socialHelper.loginQQ(getActivity(), new SocialLoginCallback() {
-                    @Override
-                    public void getCodeSuccess(String weChatCode) {
-
-                    }
-
-                    @Override
-                    public void getInfoSuccess(ThirdInfoEntity info) {
-                        // QQ login continues from the user info callback with openId, nickname and
-                        // avatar. Its code callback is left empty.
-                        mViewModel._getQQToken(info.getOpenId(), info.getNickname(), info.getAvatar());
-                    }
-
-                    @Override
-                    public void socialError(String msg) {
-                        ToastUtil.showToast(msg);
-                    }
-                });
+                loginQQ(getActivity(), socialHelper, mViewModel);
             }
         });
         fd(R.id.iv_login_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                socialHelper.loginWX(getActivity(), new SocialLoginCallback() {
-                    @Override
-                    public void getCodeSuccess(String weChatCode) {
-                        // WeChat login continues from the code callback. Its info callback is left
-                        // empty.
-                        mViewModel._getWeChatToken(weChatCode);
-                    }
-
-                    @Override
-                    public void getInfoSuccess(ThirdInfoEntity info) {
-
-                    }
-
-                    @Override
-                    public void socialError(String msg) {
-                        ToastUtil.showToast(msg);
-                    }
-                });
+                loginWX(getActivity(), socialHelper, mViewModel);
             }
         });
 
+    }
+
+    /** QQ sign-in, shared by the login and register pages. */
+    static void loginQQ(Activity activity, SocialHelper socialHelper, final UserViewModel viewModel) {
+        socialHelper.loginQQ(activity, new SocialLoginCallback() {
+            @Override
+            public void getCodeSuccess(String weChatCode) {
+
+            }
+
+            @Override
+            public void getInfoSuccess(ThirdInfoEntity info) {
+                // QQ login continues from the user info callback with openId, nickname and
+                // avatar. Its code callback is left empty.
+                viewModel._getQQToken(info.getOpenId(), info.getNickname(), info.getAvatar());
+            }
+
+            @Override
+            public void socialError(String msg) {
+                ToastUtil.showToast(msg);
+            }
+        });
+    }
+
+    /** WeChat sign-in, shared by the login and register pages. */
+    static void loginWX(Activity activity, SocialHelper socialHelper, final UserViewModel viewModel) {
+        socialHelper.loginWX(activity, new SocialLoginCallback() {
+            @Override
+            public void getCodeSuccess(String weChatCode) {
+                // WeChat login continues from the code callback. Its info callback is left
+                // empty.
+                viewModel._getWeChatToken(weChatCode);
+            }
+
+            @Override
+            public void getInfoSuccess(ThirdInfoEntity info) {
+
+            }
+
+            @Override
+            public void socialError(String msg) {
+                ToastUtil.showToast(msg);
+            }
+        });
     }
 
     @Override

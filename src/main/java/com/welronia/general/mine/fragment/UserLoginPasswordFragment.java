@@ -31,8 +31,6 @@ import com.welronia.general.mine.http.bean.SocialPlatTokenBean;
 import com.welronia.general.mine.mvvm.ViewModelFactory;
 import com.welronia.general.mine.mvvm.viewmodel.UserViewModel;
 import com.welronia.general.socialhelper.SocialHelper;
-import com.welronia.general.socialhelper.callback.SocialLoginCallback;
-import com.welronia.general.socialhelper.entities.ThirdInfoEntity;
 import com.welronia.general.socialhelper.utils.SocialUtil;
 
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
@@ -336,44 +334,14 @@ public class UserLoginPasswordFragment extends BaseMvvmFragment<UserViewModel> {
         fd(R.id.iv_login_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                socialHelper.loginQQ(getActivity(), new SocialLoginCallback() {
-                    @Override
-                    public void getCodeSuccess(String weChatCode) {
-
-                    }
-
-                    @Override
-                    public void getInfoSuccess(ThirdInfoEntity info) {
-                        mViewModel._getQQToken(info.getOpenId(), info.getNickname(), info.getAvatar());
-                    }
-
-                    @Override
-                    public void socialError(String msg) {
-                        ToastUtil.showToast(msg);
-                    }
-                });
+                UserLoginCellPhoneFragment.loginQQ(getActivity(), socialHelper, mViewModel);
             }
         });
 
         fd(R.id.iv_login_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                socialHelper.loginWX(getActivity(), new SocialLoginCallback() {
-                    @Override
-                    public void getCodeSuccess(String weChatCode) {
-                        mViewModel._getWeChatToken(weChatCode);
-                    }
-
-                    @Override
-                    public void getInfoSuccess(ThirdInfoEntity info) {
-
-                    }
-
-                    @Override
-                    public void socialError(String msg) {
-                        ToastUtil.showToast(msg);
-                    }
-                });
+                UserLoginCellPhoneFragment.loginWX(getActivity(), socialHelper, mViewModel);
             }
         });
     }
