@@ -68,7 +68,7 @@ public class AllServicesTest extends HomeCase {
     }
 
     private void tapService(String name) {
-        for (int i = 0; find(list(), name) == null && i < list().getAdapter().getItemCount(); i++) {
+        for (int i = 0; findVisible(list(), name) == null && i < list().getAdapter().getItemCount(); i++) {
             list().scrollToPosition(i);
             idle(50);
         }
@@ -79,7 +79,7 @@ public class AllServicesTest extends HomeCase {
 
     /** A finger pressing the service, holding past the drag delay, and moving it onto the slot of another. */
     private void drag(String name, String onto) throws InterruptedException {
-        View from = find(list(), name), to = find(list(), onto);
+        View from = findVisible(list(), name), to = findVisible(list(), onto);
         while (from.getParent() != list()) from = (View) from.getParent();
         while (to.getParent() != list()) to = (View) to.getParent();
         float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;

@@ -130,14 +130,14 @@ public class GlobalSearchTest extends HomeCase {
     public void noMatchShowsTheEmptyViewAndAFailureTheErrorWhoseTapRetries() throws Exception {
         openHome();
         openSearch();
-        type("苏州", () -> find(results().getEmptyLayout(), activity.getString(R.string.common_status_empty)) != null);
+        type("苏州", () -> findVisible(results().getEmptyLayout(), activity.getString(R.string.common_status_empty)) != null);
         assertEquals(List.of(), header());
 
         String up = HostInterceptor.serverUrl();
         try (ServerSocket s = new ServerSocket(0)) {
             System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, up.replaceFirst(":\\d+/", ":" + s.getLocalPort() + "/"));
         }
-        type("天气", () -> find(results().getEmptyLayout(), activity.getString(R.string.common_status_empty)) == null
+        type("天气", () -> findVisible(results().getEmptyLayout(), activity.getString(R.string.common_status_empty)) == null
                 && results().getEmptyLayout().findViewById(R.id.textView4) != null);
         System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, up);
         results().getEmptyLayout().performClick();

@@ -68,7 +68,7 @@ public class GuideAndUpgradeTest extends HomeCase {
         shadowOf(App.getInstance().getPackageManager()).getInternalMutablePackageInfo(App.getInstance().getPackageName()).versionName = "1.2.0";
         upgrade.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertNotNull(find(loading.getWindow().getDecorView(), "请求更新中"));
+        assertNotNull(findVisible(loading.getWindow().getDecorView(), "请求更新中"));
         waitFor(() -> "您使用的已经是最新版".equals(toast()));
         assertFalse(loading.isShowing());
         assertNull(shadowOf(App.getInstance()).getNextStartedService());

@@ -120,12 +120,12 @@ public class HomeCardsTest extends HomeCase {
         System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, up.replaceFirst(":\\d+/", ":" + port + "/"));
         String error = activity.getString(R.string.web_load_error);
         refresh.autoRefresh();
-        waitFor(() -> { idle(100); return find(home.getView(), error) != null && refresh.getState() == RefreshState.None; });
+        waitFor(() -> { idle(100); return findVisible(home.getView(), error) != null && refresh.getState() == RefreshState.None; });
 
         System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, up);
         View after = cards().getChildAt(0);
         tap(home.getView(), error);
-        waitFor(() -> find(home.getView(), error) == null && cards().getChildAt(0) != after);
+        waitFor(() -> findVisible(home.getView(), error) == null && cards().getChildAt(0) != after);
         assertEquals(MY_DEFAULT, texts(card("4")));
     }
 

@@ -61,13 +61,13 @@ public class NewsChannelEditTest extends NewsTestCase {
     static View openEditor(Screen s) {
         waitFor(() -> s.channels().size() > 0);
         s.view(R.id.news_more_channel_container).performClick();
-        waitFor(() -> s.top() instanceof NewsChannelEditFragment && find(s.top().getView(), OTHER) != null);
+        waitFor(() -> s.top() instanceof NewsChannelEditFragment && findVisible(s.top().getView(), OTHER) != null);
         return s.top().getView();
     }
 
     /** Holds one channel, then draws it a little past another one. */
     static void dragOnto(Screen s, View editor, String channel, String onto) {
-        View from = (View) find(editor, channel).getParent(), to = (View) find(editor, onto).getParent();
+        View from = (View) findVisible(editor, channel).getParent(), to = (View) findVisible(editor, onto).getParent();
         drag(s.activity, from, (to.getLeft() - from.getLeft()) * 1.25f, (to.getTop() - from.getTop()) * 1.25f, 600);
     }
 

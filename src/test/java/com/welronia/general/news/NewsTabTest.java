@@ -48,7 +48,7 @@ public class NewsTabTest extends NewsTestCase {
         Runnable up = serverDown();
         try {
             Screen s = openNewsTab();
-            waitFor(() -> find(s.tab.getView(), "页面加载失败，点击重试") != null);
+            waitFor(() -> findVisible(s.tab.getView(), "页面加载失败，点击重试") != null);
             assertTrue(s.channels().isEmpty());
         } finally {
             up.run();

@@ -88,7 +88,7 @@ public abstract class UiCase extends AppTestCase {
         return ((ViewPager) f.getView().findViewById(com.welronia.general.main.R.id.view_pager)).getCurrentItem();
     }
 
-    protected static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
