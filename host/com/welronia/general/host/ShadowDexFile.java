@@ -5,6 +5,7 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +47,12 @@ public class ShadowDexFile {
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if ("file".equals(root.getProtocol())) {
-                    File dir = new File(root.getPath());
+                    File dir;
+                    try {
+                        dir = new File(root.toURI());
+                    } catch (URISyntaxException e) {
+                        dir = new File(root.getPath());
+                    }
                     collect(dir, dir.getPath().length() + 1, names);
                 }
             }
