@@ -104,18 +104,21 @@ public class CommonJobsTest extends AppTestCase {
     }
 
     @Test
-    public void cacheSizeCountsGlidesDiskCacheAndClearingEmptiesIt() throws Exception {
+    public void cacheSizeCountsGlidesDiskCacheAndClearingEmptiesTheWholeCache() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File dir = new File(activity.getCacheDir(), "image_manager_disk_cache");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "entry.0"))) {
             out.write(new byte[2048]);
         }
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), "other.tmp"))) {
+            out.write(new byte[1024]);
+        }
         CacheUtils cache = new CacheUtils(activity);
         assertEquals(2048, cache.getGlideCacheLength());
         TextView size = new TextView(activity);
         cache.clearAllCache(size);
-        waitFor(() -> "0B".contentEquals(size.getText()) && cache.getGlideCacheLength() == 0);
+        waitFor(() -> "0B".contentEquals(size.getText()) && "0.0B".equals(cache.getTotalCacheSize()));
     }
 
     private static SearchHistoryEntity entry(String text, long time) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,26 +71,21 @@ public class CacheUtils {
 
 
 
-    // 清除Glide缓存（注意在主线程和子线程中调用）
+    // 清除Glide缓存（注意在子线程中调用）
     private void clearGlideImageCache() {
         // Skipped when the context is null or is a destroyed Activity.
         if (isActivityRun()) {
             return;
         }
         // 必须在主线程中清理内存缓存
-        ((Activity) context).runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Glide.get(context).clearMemory();
             }
         });
         // 必须在子线程中清理磁盘缓存
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Glide.get(context).clearDiskCache();
-            }
-        }).start();
+        Glide.get(context).clearDiskCache();
     }
 
 
@@ -96,8 +93,8 @@ public class CacheUtils {
      * 清除所用缓存
      */
     public void clearAllCache(TextView textView) {
-        // Clearing starts from an AsyncTask. Afterwards a toast is shown and the text view is set
-        // to "0B" on the main thread.
+        // Clearing starts from an AsyncTask. Afterwards a toast is shown and, on success, the text
+        // view is set to "0B" on the main thread.
         new CacheClearTask(textView).execute();
     }
 
@@ -172,6 +169,7 @@ public class CacheUtils {
     private class CacheClearTask extends AsyncTask<Void, Void, Void> {
 
         private TextView textview;
+        private boolean failed;
 
         public CacheClearTask(TextView textview) {
             this.textview = textview;
@@ -186,8 +184,15 @@ public class CacheUtils {
         protected Void doInBackground(Void... params) {
             try {
                 clearGlideImageCache();
+                failed = !deleteDir(context.getCacheDir());
+                File externalCacheDir = context.getExternalCacheDir();
+                if (Environment.getExternalStorageState().equals(
+                        Environment.MEDIA_MOUNTED) && externalCacheDir != null) {
+                    failed |= !deleteDir(externalCacheDir);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -195,6 +200,10 @@ public class CacheUtils {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (failed) {
+                Toast.makeText(context,"清除失败",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(context,"清除完成",Toast.LENGTH_SHORT).show();
             textview.setText("0B");
         }
