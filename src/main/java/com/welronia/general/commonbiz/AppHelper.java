@@ -81,8 +81,8 @@ public class AppHelper {
         strategy.setEnableNativeCrashMonitor(true);
         // Reports upload 20000 ms (20 s) after start.
         strategy.setAppReportDelay(20000);//延迟上报bugly
-        // The third argument turns on Bugly's debug mode.
-        CrashReport.initCrashReport(mApplication, "BUGLY_APP_ID", true, strategy);
+        // The third argument turns on Bugly's debug mode, in debug builds only.
+        CrashReport.initCrashReport(mApplication, "BUGLY_APP_ID", SystemUtil.isApkInDebug(mApplication), strategy);
         return this;
     }
 
@@ -90,10 +90,12 @@ public class AppHelper {
      * 初始化路由
      */
     public AppHelper initRouter() {
-        // 打印日志
-        ARouter.openLog();
-        // 开启调试模式
-        ARouter.openDebug();
+        if (SystemUtil.isApkInDebug(mApplication)) {
+            // 打印日志
+            ARouter.openLog();
+            // 开启调试模式
+            ARouter.openDebug();
+        }
         // openLog and openDebug take effect only if called before init.
         ARouter.init(mApplication);
         return this;
@@ -188,7 +190,7 @@ public class AppHelper {
      */
     public AppHelper initAutoSize() {
         // 是否打开日志
-        AutoSizeLog.setDebug(true);
+        AutoSizeLog.setDebug(SystemUtil.isApkInDebug(mApplication));
         // Font scale fixed at 1, so sp text does not follow the system font-size setting.
         AutoSizeConfig.getInstance().setPrivateFontScale(1f);
         AutoSizeConfig.getInstance().getUnitsManager().setSupportDP(true).setSupportSP(true);
