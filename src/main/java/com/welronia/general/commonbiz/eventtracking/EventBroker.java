@@ -108,5 +108,14 @@ public class EventBroker {
         EventStorage.getInstance().clearDB();
     }
 
+    /**
+     * Removes only the given events, so events stored while they were being uploaded stay.
+     */
+    public void releaseDB(List<EventGeneralBean> uploaded) {
+        for (EventGeneralBean bean : uploaded) {
+            EventStorage.getInstance().removeFromDB(bean.getAppStartLog(), bean.getUserActionLog());
+        }
+    }
+
 
 }

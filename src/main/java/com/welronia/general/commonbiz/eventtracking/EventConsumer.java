@@ -46,12 +46,11 @@ public class EventConsumer {
         Gson gson = new Gson();
         String data = gson.toJson(entityList);
         // All stored events go out together in a single request body.
-        upLoad2Server(data);
+        upLoad2Server(data, entityList);
 
         Log.d("platanoentityupload", "upLoad2");
-        // Stored events are cleared once upLoad2Server returns. Nothing here checks the server
-        // result, because the callbacks only log.
-        EventBroker.getInstance().releaseDB();
+        // The uploaded events are removed only when the server reports success; events stored
+        // meanwhile stay.
     }
 
     /**
@@ -66,6 +65,10 @@ public class EventConsumer {
     }
 
     private void upLoad2Server(String data) {
+        upLoad2Server(data, null);
+    }
+
+    private void upLoad2Server(String data, List<EventGeneralBean> uploaded) {
         Log.d("platanoentityupload", data);
         CommonModel model = new CommonModel(App.getInstance());
         model.request(model.upLoadEventData(data), new BaseRequestObserver<BaseResponseDTO>() {
@@ -75,6 +78,9 @@ public class EventConsumer {
                 // level.
                 if (result.getCode() != null) {
                     Log.e("eventUpLoad", result.getCode() + " | " + msg);
+                }
+                if (uploaded != null) {
+                    EventBroker.getInstance().releaseDB(uploaded);
                 }
             }
 

@@ -85,6 +85,18 @@ public class EventStorage {
         behaviorEventEntityBox.removeAll();
     }
 
+    /**
+     * 从DB中删除已上传的事件
+     */
+    public void removeFromDB(AppStartEventEntity startEvent, AppBehaviorEventEntity behaviorEvent) {
+        if (startEvent != null) {
+            getBoxStore().boxFor(AppStartEventEntity.class).remove(startEvent);
+        }
+        if (behaviorEvent != null) {
+            getBoxStore().boxFor(AppBehaviorEventEntity.class).remove(behaviorEvent);
+        }
+    }
+
     private BoxStore getBoxStore() {
         return ObjectBoxClient.getInstance().getBoxStore();
     }

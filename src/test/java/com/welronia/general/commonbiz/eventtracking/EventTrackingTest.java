@@ -1,6 +1,7 @@
 package com.welronia.general.commonbiz.eventtracking;
 
 import com.welronia.general.AppTestCase;
+import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -9,7 +10,7 @@ import org.robolectric.shadows.ShadowLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Events produced → buffered → ObjectBox → uploaded to the log endpoint → cleared. */
+/** Events produced → buffered → ObjectBox → uploaded to the log endpoint → cleared once accepted. */
 public class EventTrackingTest extends AppTestCase {
     private final EventBroker broker = EventBroker.getInstance();
 
@@ -34,8 +35,25 @@ public class EventTrackingTest extends AppTestCase {
         assertEquals("2", broker.acquireFromDB().get(1).getEventType());
 
         EventConsumer.getInstance().upLoad();
+        EventProducer.getInstance().produceBehaviorEventClick("A3", "btn_ok", "1");
+        broker.write2DB(); // stored while the upload is on its way
         waitFor(() -> answered("200"));
-        assertTrue(broker.acquireFromDB().isEmpty());
+        assertEquals(1, broker.acquireFromDB().size());
+        assertEquals("A3", broker.acquireFromDB().get(0).getUserActionLog().actionId);
+    }
+
+    @Test
+    public void eventsStayStoredWhenTheUploadFails() {
+        EventProducer.getInstance().produceBehaviorEventClick("A1", "btn_ok", "1");
+        broker.write2DB();
+        System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl() + "gone/");
+        try {
+            EventConsumer.getInstance().upLoad();
+            waitFor(() -> !ShadowLog.getLogsForTag("eventUpLoad").isEmpty());
+        } finally {
+            System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+        }
+        assertEquals("A1", broker.acquireFromDB().get(0).getUserActionLog().actionId);
     }
 
     @Test
