@@ -13,10 +13,7 @@ import com.welronia.general.property.PropCase;
 import com.welronia.general.traffic.fragment.TrafficMainFragment;
 
 import org.junit.Test;
-
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ride code home page "/rideCode/rideCode": its four layouts, silent-pay signing and the contract poll. */
 public class RideCodeTest extends PropCase {
     private TrafficMainFragment page;
+
+    /** Contract queries answered so far, from the log line the app's token check writes per request. */
+    private static long contractQueries() {
+        return ShadowLog.getLogsForTag("TLog").stream().filter(l -> l.msg.contains("busCode/contractQuery")).count();
+    }
 
     private void openRideCode() {
         page = open("/rideCode/rideCode", TrafficMainFragment.class);
@@ -85,35 +87,19 @@ public class RideCodeTest extends PropCase {
         start();
         openRideCode();
         String token = UserClient.getAccessToken();
-        int[] queries = {0};
-        Handler counter = new Handler() { // counts the contract queries in the app's request log
-            @Override
-            public void publish(LogRecord r) {
-                if (r.getMessage().startsWith("--> POST") && r.getMessage().contains("busCode/contractQuery")) queries[0]++;
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("okhttp3.OkHttpClient").addHandler(counter);
+        long before = contractQueries();
         click(shows(R.id.tv_wechatpay));
         until(() -> "wechat".equals(post(TA + "busCode/userinfo", token).getAsJsonObject("data").get("signChannel").getAsString())
                 && "SuccessCallback".equals(state(page)));
         returnFromPaymentApp();
         assertEquals("LoadingCallback", state(page));
         until(() -> "暂未查询到签约状态".equals(toast()));
-        assertEquals(3, queries[0]);
+        assertEquals(3, contractQueries() - before);
         assertEquals("SuccessCallback", state(page));
         shows(R.id.tv_alipay);
         returnFromPaymentApp(); // the round is over: no further query
         assertEquals("SuccessCallback", state(page));
-        assertEquals(3, queries[0]);
-        Logger.getLogger("okhttp3.OkHttpClient").removeHandler(counter);
+        assertEquals(3, contractQueries() - before);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welronia.general.commonbiz.http;
 import android.app.Application;
 import android.content.Context;
 
+import com.welronia.general.common.util.SystemUtil;
 import com.welronia.general.commonbiz.http.interceptor.CommonHeaderInteceptor;
 import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 import com.welronia.general.commonbiz.http.interceptor.SignInterceptor;
@@ -60,7 +61,7 @@ public class RetrofitManager {
      * There is one manager per timeout in seconds. getInstance(10) and getInstance(30) build two
      * clients; repeated calls with 10 reuse the first.
      */
-    public static RetrofitManager getInstance(int seconds) {
+    public static synchronized RetrofitManager getInstance(int seconds) {
         if (manageLinkedHashMap.get(seconds) == null) {
             synchronized (RetrofitManager.class) {
                 if (manageLinkedHashMap.get(seconds) == null) {
@@ -75,7 +76,8 @@ public class RetrofitManager {
 
     private RetrofitManager(int seconds) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(mContext != null && SystemUtil.isApkInDebug(mContext)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Logging is added first, so it logs the request before the header, host, token and sign
         // interceptors change it. At BODY level it prints full bodies.
         okHttpBuilder.interceptors().add(loggingInterceptor);
