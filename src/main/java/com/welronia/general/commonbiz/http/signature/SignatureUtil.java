@@ -8,6 +8,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import java.util.Arrays;
+
 public class SignatureUtil {
     public final static String KEY_DEFAULT="changeme";
 
@@ -28,15 +30,10 @@ public class SignatureUtil {
     }
 
     public static SignatureUtil getInstance(String key){
-        if(mInstance==null){
-            synchronized (SignatureUtil.class){
-                if(mInstance==null)
-                    mInstance=new SignatureUtil();
-            }
-        }
-        mInstance.key=key;
-        mInstance.ivBytes=key.getBytes();
-        return mInstance;
+        SignatureUtil instance=new SignatureUtil();
+        instance.key=key;
+        instance.ivBytes=Arrays.copyOf(key.getBytes(), 8);
+        return instance;
     }
 
 
