@@ -37,7 +37,7 @@ public class LocateClient {
     private DefaultLocationListener defaultLocationListener = null;
     private  ScheduledExecutorService scheduledExecutorService = null;
     private static String LOCATION_INFO = "locate_info";
-    private LocationCallBack locationCallBack;
+    private volatile LocationCallBack locationCallBack;
 
     private LocateClient() {
 
@@ -72,13 +72,17 @@ public class LocateClient {
         if(locationClient==null){
             return;
         }
-        locationCallBack = callBack;
+        synchronized (this) {
+            locationCallBack = callBack;
+        }
         checkPermission();
     }
 
     @Deprecated
     public void start2GetLocation(LocationCallBack callBack, boolean quickFinish) {
-        locationCallBack = callBack;
+        synchronized (this) {
+            locationCallBack = callBack;
+        }
         if (quickFinish) {
             startLocationClient();
         } else {
@@ -328,6 +332,7 @@ public class LocateClient {
         public void run() {
             try {
                 if(PermissionHelper.isHaveLocationPermission() && PermissionHelper.isLocateServiceEnable()){
+                    synchronized (LocateClient.this) {
                     final LocationCallBack waiting = locationCallBack;
                     locationCallBack =new LocationCallBack(){
                         @Override
@@ -342,6 +347,7 @@ public class LocateClient {
                             if (waiting != null) waiting.onLocateFail(lastLocationData);
                         }
                     };
+                    }
                     startLocationClient();
 
                 }else{
