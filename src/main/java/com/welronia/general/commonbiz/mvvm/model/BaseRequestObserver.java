@@ -18,7 +18,7 @@ public abstract class BaseRequestObserver<T extends BaseResponseDTO> extends Bas
         // A null body counts as a network failure, not a server error code.
         if (response != null) {
             String msg;
-            // The default text replaces an empty msg on both the success and the failure path.
+            // The default text replaces an empty msg; the failure path uses its own default text.
             if (TextUtils.isEmpty(response.msg)) {
                 msg = "请求成功";
             } else {
@@ -29,7 +29,7 @@ public abstract class BaseRequestObserver<T extends BaseResponseDTO> extends Bas
                 onJsonResultSuccess(response, msg);
                 onFinish();
             } else {
-                onJsonResultFail(response.code, msg);
+                onJsonResultFail(response.code, TextUtils.isEmpty(response.msg) ? "请求失败" : msg);
                 onFinish();
             }
 
