@@ -14,7 +14,7 @@ import com.welronia.general.commonbiz.mvvm.view.BaseActivity;
 public class LockSafeClient {
 
     private static final String PROTECT_OPEN_STATUS_KEY = "protect_open_status_key";
-    private static LockSafeClient client;
+    private static volatile LockSafeClient client;
     private static FingerAuthImp02 fingerAuth;
     private static GestureAuthImp gestureAuth;
 
@@ -40,10 +40,11 @@ public class LockSafeClient {
             synchronized (LockSafeClient.class) {
                 if (client == null) {
 
-                    client = new LockSafeClient();
+                    LockSafeClient instance = new LockSafeClient();
                     fingerAuth = new FingerAuthImp02();
                     fingerAuth.init();
                     gestureAuth = new GestureAuthImp();
+                    client = instance;
 
                 }
             }
@@ -268,9 +269,11 @@ public class LockSafeClient {
     public void logout() {
 
         // The next getInstance call builds fresh helpers and recomputes the preferences file name.
-        client = null;
-        gestureAuth = null;
-        fingerAuth = null;
+        synchronized (LockSafeClient.class) {
+            client = null;
+            gestureAuth = null;
+            fingerAuth = null;
+        }
     }
 
     /**
