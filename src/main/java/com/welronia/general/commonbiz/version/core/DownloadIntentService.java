@@ -65,9 +65,9 @@ public class DownloadIntentService extends IntentService {
                         switch (status) {
                             case DownloadManager.STATUS_RUNNING:
 
-                                int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                int soFarBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                int progress = (int) ((double) soFarBytes / (double) totalBytes * 100);
+                                long totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                                long soFarBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                                int progress = totalBytes > 0 ? (int) ((double) soFarBytes / (double) totalBytes * 100) : 0;
                                 downloadEvent.setProgress(progress);
                                 downloadEvent.setDataVo(dataVo);
                                 EventBus.getDefault().post(downloadEvent);
