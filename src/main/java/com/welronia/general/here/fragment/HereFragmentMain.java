@@ -607,13 +607,17 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
         List<OverlayOptions> markerOptionsList = new ArrayList<>();
         globalMapListServiceItemVoList = new ArrayList<>();
         for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
+            if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
+                    TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+                continue;
+            }
             LatLng ll = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()),
                     Double.parseDouble(mapListServiceItemVoList.get(i).getLongitude()));
             Bundle bundle = new Bundle();
             // The marker keeps only its list index. goServiceDetail resolves it against
             // globalMapListServiceItemVoList, so that list must be rebuilt in the same order as
             // the markers.
-            bundle.putInt(MARKER_INDEX, i);
+            bundle.putInt(MARKER_INDEX, globalMapListServiceItemVoList.size());
             //构建MarkerOption，用于在地图上添加Marker
             OverlayOptions option = new MarkerOptions()
                     .position(ll)
@@ -645,10 +649,14 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
                 // so marker indices and list positions always refer to the same data.
                 globalMapListServiceItemVoList = new ArrayList<>();
                 for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
+                    if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
+                            TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+                        continue;
+                    }
                     LatLng ll = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()),
                             Double.parseDouble(mapListServiceItemVoList.get(i).getLongitude()));
                     Bundle bundle = new Bundle();
-                    bundle.putInt(MARKER_INDEX, i);
+                    bundle.putInt(MARKER_INDEX, globalMapListServiceItemVoList.size());
                     //构建MarkerOption，用于在地图上添加Marker
                     OverlayOptions option = new MarkerOptions()
                             .position(ll)
@@ -783,10 +791,11 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
         ((TextView) view.findViewById(R.id.item_title)).setText(mapListServiceItemVo.getName());
 
         ((TextView) view.findViewById(R.id.distance_location)).setText(mapListServiceItemVo.getAddress());
-        // The distance is divided by 1000 and cut to a fixed length. 12345 gives "12.345", cut to
+        // The distance is divided by 1000 and cut to one decimal place. 12345 gives "12.345", cut to
         // "12.3km"; 2345 gives "2.345", cut to "2.3km".
         if (Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000 >= 10) {
-            ((TextView) view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 4) + "km");
+            String distanceKm = String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000));
+            ((TextView) view.findViewById(R.id.distance_num)).setText(distanceKm.substring(0, distanceKm.indexOf('.') + 2) + "km");
         } else {
             ((TextView) view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 3) + "km");
         }
