@@ -288,6 +288,9 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
         LocateClient.getInstance().start2GetLocation(new LocateClient.LocationCallBack() {
             @Override
             public void onLocateSuccess(BDLocation location) {
+                if (mBaiduMap == null) {
+                    return;
+                }
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .direction(location.getDirection())
@@ -370,9 +373,13 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
         globalMapListServiceItemVoList = new ArrayList<>();
         MarkerOptions option;
         for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
+            if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
+                    TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+                continue;
+            }
             LatLng latLng = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()), Double.parseDouble(mapListServiceItemVoList.get(i).getLongitude()));
             Bundle bundle = new Bundle();
-            bundle.putInt(MARKER_INDEX, i);
+            bundle.putInt(MARKER_INDEX, globalMapListServiceItemVoList.size());
             option = new MarkerOptions()
                     .position(latLng)
                     .icon(bitmap)
@@ -409,7 +416,8 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
         ((TextView)view.findViewById(R.id.distance_location)).setText(mapListServiceItemVo.getAddress());
         // Same kilometre cut as the list: "12345" is shown as "12.3km" and "850" as "0.8km".
         if ((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000) >= 10){
-            ((TextView)view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 4)+ "km");
+            String distanceKm = String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000));
+            ((TextView)view.findViewById(R.id.distance_num)).setText(distanceKm.substring(0, distanceKm.indexOf('.') + 2)+ "km");
         }else {
             ((TextView)view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 3)+ "km");
         }
