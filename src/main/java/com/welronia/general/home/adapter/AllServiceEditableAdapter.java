@@ -136,6 +136,10 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
                                 if ((getMyLastServicePositionInAdapter() - 1) % spanCount == 0) {
                                     View preTargetView = recyclerView.getLayoutManager()
                                             .findViewByPosition(headerPositionMap.get(homeServiceItemVoList.get(position).getTypeId()));
+                                    if (preTargetView == null) {
+                                        moveMyToWhichOther(position, headerPositionMap.get(homeServiceItemVoList.get(position).getTypeId()) + 1);
+                                        return;
+                                    }
                                     targetX = preTargetView.getLeft();
                                     targetY = preTargetView.getTop();
                                 } else {
@@ -235,6 +239,10 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
                                 // item.
                                 if (((targetPosition - 1) % spanCount == 0)) {
                                     View targetView = manager.findViewByPosition(targetPosition);
+                                    if (targetView == null) {
+                                        moveOtherWhichToMy(currentPosition, targetPosition);
+                                        return;
+                                    }
                                     targetX = targetView.getLeft();
                                     targetY = targetView.getTop();
                                 } else {
@@ -659,18 +667,23 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void moveOtherWhichToMyWithDelay(final int currentPosition, final int targetPosition) {
-        HomeEditServiceItemVo HomeEditServiceItemVo = homeServiceItemVoList.get(currentPosition);
-        homeServiceItemVoList.remove(currentPosition);
-        HomeEditServiceItemVo.setItemType(TYPE_MY);
-        homeServiceItemVoList.add(targetPosition, HomeEditServiceItemVo);
-        refreshHeaderPositionMap();
-        // The data is already moved, but RecyclerView hears of it only ANIM_TIME (360 ms) later.
-        // Until then the list and the displayed views disagree, so the positions are captured as
-        // finals.
+        final HomeEditServiceItemVo HomeEditServiceItemVo = homeServiceItemVoList.get(currentPosition);
+        // The data move and its notification both happen ANIM_TIME (360 ms) later, so the list
+        // and the displayed views always agree. Positions are looked up again at that time,
+        // since other moves may have happened in between.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                notifyItemMoved(currentPosition, targetPosition);
+                int from = homeServiceItemVoList.indexOf(HomeEditServiceItemVo);
+                if (from < 0 || HomeEditServiceItemVo.getItemType() != TYPE_OTHER) {
+                    return;
+                }
+                int to = getMyLastServicePositionInAdapter() + 1;
+                homeServiceItemVoList.remove(from);
+                HomeEditServiceItemVo.setItemType(TYPE_MY);
+                homeServiceItemVoList.add(to, HomeEditServiceItemVo);
+                refreshHeaderPositionMap();
+                notifyItemMoved(from, to);
             }
         }, ANIM_TIME);
     }
