@@ -63,6 +63,7 @@ public class HomeAllServiceFragment extends BaseMvvmFragment<HomeViewModel> {
      * "myService" not repeated in later groups.
      */
     private List<HomeEditServiceItemVo> homeEditServiceItemVos;
+    private ItemTouchHelper itemTouchHelper;
 
 
 
@@ -145,8 +146,12 @@ public class HomeAllServiceFragment extends BaseMvvmFragment<HomeViewModel> {
         //支持拖动
         ItemDragHelperCallback callback = new ItemDragHelperCallback();
 
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRecyclerView);
+        itemTouchHelper = helper;
 
         // Java evaluates arguments left to right, so getDataForRecyclerAdapter reassigns both
         // fields before they are read as the fourth and fifth arguments.
