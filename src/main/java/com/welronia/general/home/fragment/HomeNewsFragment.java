@@ -106,8 +106,11 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
         mViewModel.getErrorStatusEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                // Load-more on the shared parent layout stays off until initData turns it back on.
-                parentRefreshLayout.setEnableLoadMore(false);
+                // Load-more on the shared parent layout is turned off only for the column on
+                // screen, and stays off until initData turns it back on.
+                if (isSupportVisible()) {
+                    parentRefreshLayout.setEnableLoadMore(false);
+                }
                 showErrorView();
             }
         });
@@ -157,6 +160,10 @@ public class HomeNewsFragment extends BaseMvvmFragment<HomeViewModel> {
         parentRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (pageInfo == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 mViewModel._getHomeNewsList(pageInfo.getCurrent_page());
             }
         });
