@@ -393,7 +393,7 @@ public class GlobalSearchFragment extends BaseMvvmFragment<HomeViewModel> {
         // History and divider are shown only when there is at least one saved entry. Chips are
         // cleared first so rebuilding never duplicates them.
         if(!CollectionUtils.isEmpty(historyListData)){
-            dividerBetweenHistoryAndHot.setVisibility(View.VISIBLE);
+            dividerBetweenHistoryAndHot.setVisibility(hotContainer.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
             historyContainer.setVisibility(View.VISIBLE);
             for(SearchHistoryEntity entity : historyListData){
                 historyChipGroup.addView(createTagTextView(entity.searchText));
@@ -407,6 +407,7 @@ public class GlobalSearchFragment extends BaseMvvmFragment<HomeViewModel> {
         hotContainer.removeAllViews();
         if(!CollectionUtils.isEmpty(hotSearchResultList)){
             hotContainer.setVisibility(View.VISIBLE);
+            dividerBetweenHistoryAndHot.setVisibility(historyContainer.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
             for(String text : hotSearchResultList){
                 GridLayout.LayoutParams mLayoutParams = new GridLayout.LayoutParams();
                 // A weight of 1 on both specs makes the hot-search cells share the grid width and
