@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.welronia.general.common.status.LoadingCallback;
+import com.welronia.general.common.util.SystemUtil;
 import com.welronia.general.commonbiz.App;
 import com.welronia.general.commonbiz.mvvm.view.BaseMvvmActivity;
 import com.welronia.general.commonbiz.mvvm.viewmodel.BaseViewModel;
@@ -119,7 +120,9 @@ public class CommonWebActivity extends BaseMvvmActivity<BaseViewModel> {
                 .ready()
                 .go(path);
 
-        AgentWebConfig.debug();
+        if (SystemUtil.isApkInDebug(this)) {
+            AgentWebConfig.debug();
+        }
 
         // The default user agent is read first so the extra tokens are appended to it, e.g.
         // "<default> <http.agent> m2oSmartCity_useragent 1.0.0", rather than replacing it.
