@@ -28,6 +28,7 @@ import com.welronia.general.main.mvvm.viewmodel.MainViewModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -98,6 +99,17 @@ public class LaunchTest extends ScreenTestCase {
         JsonObject params = JsonParser.parseString(vo.getPageParams()).getAsJsonObject();
         for (String key : params.keySet()) assertEquals(params.get(key).getAsString(), page.getArguments().getString(key));
         assertNotNull(main.findFragment(MainFragment.class));
+    }
+
+    @Test
+    public void leavingDuringTheAdOpensNothingLater() {
+        UserClient.updatePrivacyVersion(SERVER_VERSION);
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> adShown(welcome.get().getWindow().getDecorView()));
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        idleFor(5000);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -233,6 +233,7 @@ public class WelcomeActivity extends BaseMvvmActivity<MainViewModel> {
 
   @Override
   protected void onDestroy() {
+    destroyHandler();
     super.onDestroy();
     // Location setup and the event upload run whenever this screen is destroyed, including after
     // it hands over to MainActivity.
