@@ -60,6 +60,7 @@ public class WelcomeFragment extends BaseMvvmFragment<MainViewModel> {
 
   @Override
   public void onDestroy() {
+    destroyHandler();
     super.onDestroy();
   }
 
