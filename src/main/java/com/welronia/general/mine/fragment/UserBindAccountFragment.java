@@ -313,6 +313,10 @@ public class UserBindAccountFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     public void onDestroy() {
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
         super.onDestroy();
         // As on the login screens: once bound and logged in, the action that asked for the login
         // goes on (the login screen that opened this page was closed while still logged out).
