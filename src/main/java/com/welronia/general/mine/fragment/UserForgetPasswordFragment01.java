@@ -93,6 +93,15 @@ public class UserForgetPasswordFragment01 extends BaseMvvmFragment<UserViewModel
     }
 
     @Override
+    public void onDestroyView() {
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public int onBindLayout() {
         return R.layout.fragment_forget_password01;
     }
