@@ -121,6 +121,8 @@ public class LoginRulesTest extends MineTestCase {
         type(R.id.et_input_pwd, "abcde");
         type(R.id.et_confirm_pwd, "abcde");
         assertFalse("five characters are too few", view(R.id.bt_confirm).isEnabled());
+        type(R.id.et_confirm_pwd, "ab c de");
+        assertFalse("spaces are not counted", view(R.id.bt_confirm).isEnabled());
         type(R.id.et_input_pwd, "abcdef");
         assertFalse(view(R.id.bt_confirm).isEnabled());
         type(R.id.et_confirm_pwd, "abcdef");
