@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -158,7 +159,9 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
                 LoginEvent event = new LoginEvent();
                 event.setLoginSuccess(true);
                 EventBus.getDefault().post(event);
-                ToastUtil.showToast(toastStr);
+                if (!TextUtils.isEmpty(toastStr)) {
+                    ToastUtil.showToast(toastStr);
+                }
                 popTopFragment();
             }
         });
@@ -167,7 +170,7 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
             @Override
             public void onChanged(UserCommonResponseDTO loginResult) {
                 // The message is kept because it is shown later, once the user info arrives. Only
-                // this path sets it, so a social login shows whatever it last held.
+                // this path sets it, so a social login on a fresh page shows none.
                 toastStr = loginResult.getMsg();
                 UserClient.saveUserToken(loginResult.getData().getAccessToken(),loginResult.getData().getRefreshToken());
                 mViewModel._getUserInfo(UserClient.getAccessToken());

@@ -108,6 +108,7 @@ public class UserLoginPasswordFragment extends BaseMvvmFragment<UserViewModel> {
                 } else if (socialPlatTokenBean.getRelated() != null && socialPlatTokenBean.isRelated() == true) {
                     // Same path as password login: store tokens, then fetch user info, which ends
                     // in the user info observer.
+                    toastStr = "";
                     UserClient.saveUserToken(socialPlatTokenBean.getAccessToken(), socialPlatTokenBean.getRefreshToken());
                     mViewModel._getUserInfo(UserClient.getAccessToken());
                 }
@@ -125,6 +126,7 @@ public class UserLoginPasswordFragment extends BaseMvvmFragment<UserViewModel> {
                     fragment.setArguments(bundle);
                     startWithPop(fragment);
                 } else if (socialPlatTokenBean.getRelated() != null && socialPlatTokenBean.isRelated() == true) {
+                    toastStr = "";
                     UserClient.saveUserToken(socialPlatTokenBean.getAccessToken(), socialPlatTokenBean.getRefreshToken());
                     mViewModel._getUserInfo(UserClient.getAccessToken());
                 }
@@ -142,7 +144,9 @@ public class UserLoginPasswordFragment extends BaseMvvmFragment<UserViewModel> {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.setLoginSuccess(true);
                 EventBus.getDefault().post(loginEvent);
-                ToastUtil.showToast(toastStr);
+                if (!TextUtils.isEmpty(toastStr)) {
+                    ToastUtil.showToast(toastStr);
+                }
                 popTopFragment();
             }
         });
@@ -150,8 +154,8 @@ public class UserLoginPasswordFragment extends BaseMvvmFragment<UserViewModel> {
         mViewModel.getMloginResult().observe(this, new Observer<UserCommonResponseDTO>() {
             @Override
             public void onChanged(UserCommonResponseDTO loginResult) {
-                // Saved here and shown only after user info arrives; the social-login paths never
-                // set it, so they show the empty or last stored message.
+                // Saved here and shown only after user info arrives; the social-login paths clear
+                // it, so they show no message.
                 toastStr = loginResult.getMsg();
                 // Tokens are stored before the fetch because the next line reads the access token
                 // back from UserClient.

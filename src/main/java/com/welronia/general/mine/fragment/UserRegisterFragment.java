@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
@@ -163,7 +164,9 @@ public class UserRegisterFragment extends BaseMvvmFragment<UserViewModel> {
                 LoginEvent loginEvent = new LoginEvent();
                 loginEvent.setLoginSuccess(true);
                 EventBus.getDefault().post(loginEvent);
-                ToastUtil.showToast(toastStr);
+                if (!TextUtils.isEmpty(toastStr)) {
+                    ToastUtil.showToast(toastStr);
+                }
                 popTopFragment();
             }
         });
