@@ -108,7 +108,7 @@ public class UserPersonalNickNameFragment extends BaseMvvmFragment<UserViewModel
         tvTitle.setTextSize(18);
         TextView tvRight = mTitleBar.getRightCustomView().findViewById(R.id.tv_right);
         tvRight.setTextSize(17);
-        tvRight.setPadding(0, 0, SizeUtils.px2dp(5f), 0);
+        tvRight.setPadding(0, 0, SizeUtils.dp2px(5f), 0);
         tvRight.setTextColor(Color.parseColor("#FF4484FF"));
         // Binding happens in initView so entity is set as soon as the view exists.
         bindViewData();
