@@ -104,7 +104,7 @@ public class UserPersonalSexFragment extends BaseMvvmFragment<UserViewModel> {
     protected void initView(View view) {
         ((TextView) mTitleBar.getCenterCustomView().findViewById(R.id.tv_title)).setTextSize(18);
         ((TextView) mTitleBar.getRightCustomView().findViewById(R.id.tv_right)).setTextSize(17);
-        ((TextView) mTitleBar.getRightCustomView().findViewById(R.id.tv_right)).setPadding(0, 0, SizeUtils.px2dp(5), 0);
+        ((TextView) mTitleBar.getRightCustomView().findViewById(R.id.tv_right)).setPadding(0, 0, SizeUtils.dp2px(5), 0);
         ((TextView) mTitleBar.getRightCustomView().findViewById(R.id.tv_right)).setTextColor(Color.parseColor("#FF4484FF"));
         bindViewData();
     }
