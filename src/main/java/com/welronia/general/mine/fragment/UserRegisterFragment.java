@@ -430,5 +430,10 @@ public class UserRegisterFragment extends BaseMvvmFragment<UserViewModel> {
             // The shared helper is cleared once this page is gone.
             socialHelper.clear();
         }
+
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
     }
 }
