@@ -457,5 +457,9 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
         }
         if (socialHelper != null)
             socialHelper.clear();
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
     }
 }
