@@ -144,11 +144,14 @@ public class UserSafeSettingFragment extends BaseMvvmFragment<UserViewModel> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the newly checked box acts. Unchecking the other box fires its listener
-                // with false, which does nothing, so the pair never loops.
+                // with false, which does nothing while this box is checked, so the pair never loops.
+                // A box unchecked while the other is also unchecked is checked again.
                 if (isChecked) {
                     needProtectCheckbox.setChecked(false);
                     localSupportAndPrefer.setVisibility(View.GONE);
                     LockSafeClient.getInstance().saveProtectOpenStatus(false);
+                } else if (!needProtectCheckbox.isChecked()) {
+                    buttonView.setChecked(true);
                 }
             }
         });
@@ -159,6 +162,8 @@ public class UserSafeSettingFragment extends BaseMvvmFragment<UserViewModel> {
                     noNeedProtectCheckbox.setChecked(false);
                     localSupportAndPrefer.setVisibility(View.VISIBLE);
                     LockSafeClient.getInstance().saveProtectOpenStatus(true);
+                } else if (!noNeedProtectCheckbox.isChecked()) {
+                    buttonView.setChecked(true);
                 }
             }
         });

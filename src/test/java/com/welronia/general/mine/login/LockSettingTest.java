@@ -54,6 +54,8 @@ public class LockSettingTest extends MineTestCase {
 
         tap(R.id.needProtectCheckbox);
         assertFalse(checked(R.id.noNeedProtectCheckbox));
+        tap(R.id.needProtectCheckbox);
+        assertTrue("a second tap keeps the choice", checked(R.id.needProtectCheckbox));
         assertEquals(View.VISIBLE, view(R.id.localSupportAndPrefer).getVisibility());
         assertTrue(LockSafeClient.getInstance().isProtectOpen());
 
