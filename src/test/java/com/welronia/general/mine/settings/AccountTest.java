@@ -138,6 +138,7 @@ public class AccountTest extends MineCase {
         tap(acc, R.id.rl_container_03);
         UserChangePhoneFragment phone = topIs(UserChangePhoneFragment.class);
         assertEquals("139****0205", text(phone, R.id.tv_current_phone));
+        assertFalse("no code typed yet", view(phone, R.id.bt_confirm).isEnabled());
         type(phone, R.id.et_input_new_phone, "1370000020");
         tap(phone, R.id.tv_get_vcode);
         assertEquals("新手机号码格式不正确！", toast());

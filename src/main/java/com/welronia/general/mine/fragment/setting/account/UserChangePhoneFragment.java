@@ -49,6 +49,15 @@ public class UserChangePhoneFragment extends BaseMvvmFragment<UserViewModel> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean isShowTitleBar() {
         return true;
     }
@@ -127,6 +136,7 @@ public class UserChangePhoneFragment extends BaseMvvmFragment<UserViewModel> {
     protected void initView(View view) {
         tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
         // Confirm starts inactive and is enabled only once the code field has text.
+        fd(R.id.bt_confirm).setEnabled(false);
         fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
     }
 
