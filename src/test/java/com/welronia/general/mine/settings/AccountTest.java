@@ -91,6 +91,9 @@ public class AccountTest extends MineCase {
         tap(verify, R.id.bt_to_next);
 
         UserSetPwdFragment set = topIs(UserSetPwdFragment.class);
+        type(set, R.id.et_input_pwd, "secre");
+        type(set, R.id.et_confirm_pwd, "sec re");
+        assertFalse("spaces are not counted", view(set, R.id.bt_confirm).isEnabled());
         type(set, R.id.et_input_pwd, "secret02");
         type(set, R.id.et_confirm_pwd, "secret03");
         assertFalse(view(set, R.id.bt_confirm).isEnabled());

@@ -134,10 +134,10 @@ public class UserSetPwdFragment extends BaseMvvmFragment<UserViewModel> {
                 // Each watcher reads the other field, so typing in either one re-checks the pair.
                 // Spaces are stripped before comparing, which matches what the confirm tap sends.
                 newPwdStr = ((EditText) fd(R.id.et_confirm_pwd)).getText().toString().replace(" ", "");
-                // The length test counts the raw text, spaces included, and needs at least 6
-                // characters. Equality ignores spaces, so "abc de" passes the length test with 6
-                // characters but compares as "abcde".
-                if (s.length() > 5 && s.toString().replace(" ", "").equals(newPwdStr)) {
+                // The length test counts the text with spaces removed and needs at least 6
+                // characters. Equality also ignores spaces, so "abc de" counts as "abcde" and
+                // fails the length test.
+                if (newPwdStr.length() > 5 && s.toString().replace(" ", "").equals(newPwdStr)) {
                     fd(R.id.bt_confirm).setEnabled(true);
                     fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_activated_bg);
                 } else {
@@ -167,7 +167,7 @@ public class UserSetPwdFragment extends BaseMvvmFragment<UserViewModel> {
                 oriPwdStr = ((EditText) fd(R.id.et_input_pwd)).getText().toString().replace(" ", "");
                 // Same enable rule as the first field's watcher; both must change together or the
                 // button state depends on which field was edited last.
-                if (s.length() > 5 && s.toString().replace(" ", "").equals(oriPwdStr)) {
+                if (oriPwdStr.length() > 5 && s.toString().replace(" ", "").equals(oriPwdStr)) {
                     fd(R.id.bt_confirm).setEnabled(true);
                     fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_activated_bg);
                 } else {
