@@ -47,6 +47,15 @@ public class UserVerifyFragment extends BaseMvvmFragment<UserViewModel> {
     }
 
     @Override
+    public void onDestroyView() {
+        if (textCountDownTimer != null) {
+            textCountDownTimer.cancel();
+            textCountDownTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean isShowTitleBar() {
         return true;
     }
