@@ -2,7 +2,6 @@ package com.welronia.general.property;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -134,7 +133,7 @@ public class LicenceTest extends PropCase {
     public void idPhotoPageWritesTheSampleIdsPhotoFile() throws Exception {
         String token = signedIn("13900000109", "19900101");
         start();
-        File file = new File(a.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "idAvatar.png");
+        File file = new File(a.getFilesDir(), "idAvatar.png");
         open("/property/card/detail", PropertyCardDetailFragment.class);
         until(() -> file.length() > 0);
         String sent = post(TA + "pubSecurity/queryDzsfz", token, "idCard", "000000000000000000")

@@ -19,7 +19,7 @@ import com.welronia.general.property.mvvm.viewmodel.PropertyViewModel;
 
 /**
  * Screen that, when an ID card detail arrives, writes the decoded photo into the app's own
- * external documents directory.
+ * internal files directory.
  */
 @Route(path = "/property/card/detail")
 public class PropertyCardDetailFragment extends BaseMvvmFragment<PropertyViewModel> {
@@ -66,7 +66,7 @@ public class PropertyCardDetailFragment extends BaseMvvmFragment<PropertyViewMod
             public void onChanged(IdCardBean detailBean) {
                 mBaseLoadService.showSuccess();
                 String path = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)+"/idCard.pdf";
-                String fileImg = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)+"/idAvatar.png";
+                String fileImg = getActivity().getFilesDir()+"/idAvatar.png";
                 String photo = detailBean.getCITIZEN_PHOTO();
 
                 // CITIZEN_PHOTO holds Base64 text; the decoded bytes are written unchanged to
