@@ -5,7 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.welronia.general.common.util.SharedPreferenUtil;
+import com.welronia.general.commonbiz.UserClient;
+import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 import com.welronia.general.commonbiz.launchprovider.LauncherClient;
 import com.welronia.general.main.fragment.MainFragment;
 import com.welronia.general.property.fragment.PropertyCarLicenseDetailFragment;
@@ -92,6 +95,13 @@ public class LicenceTest extends PropCase {
         assertEquals("公民身份证号码  " + id, text(again, R.id.tvIdNumber));
         assertEquals(179, photo(again).getWidth());
         assertEquals("SuccessCallback", state(again));
+
+        a.onBackPressed();
+        System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+        CacheDoubleUtils.getInstance().remove(UserClient.getUserPersonalInfo().getId()); // the photo cache is gone
+        Object third = open("/property/card/id/detail", PropertyIdCardDetailFragment.class);
+        until(() -> photo(third) != null);
+        assertEquals("asked the server again", 179, photo(third).getWidth());
     }
 
     @Test

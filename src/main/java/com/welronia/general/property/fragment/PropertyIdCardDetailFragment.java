@@ -108,7 +108,8 @@ public class PropertyIdCardDetailFragment extends BaseMvvmFragment<PropertyViewM
         // A stored bean for this user skips the request and binds from preferences. Its photo is
         // empty, so the picture comes only from the bitmap cache.
         IdCardBean detailBean = SharedPreferenUtil.getInstance(UserClient.getUserPersonalInfo().getIdCard()).getObject(IdCardBean.class);
-        if (detailBean == null) {
+        if (detailBean == null
+                || CacheDoubleUtils.getInstance().getBitmap(UserClient.getUserPersonalInfo().getId()) == null) {
             mViewModel.getIdCardDetail(UserClient.getUserPersonalInfo().getIdCard());
         } else {
             mBaseLoadService.showSuccess();
