@@ -48,7 +48,13 @@ public class SecpUtil {
                 x9ECParameters.getG(), x9ECParameters.getN());
 
         //2.由压缩公钥数据恢复公钥
-        ECPoint Q = curve.decodePoint(Hex.decode(String.valueOf(szPubkey)));
+        ECPoint Q;
+        try {
+            Q = curve.decodePoint(Hex.decode(String.valueOf(szPubkey)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return false;
+        }
         //生成待验签者的公钥参数
         ECPublicKeyParameters ecPublicKeyParameters = new ECPublicKeyParameters(Q, ecDomainParameters);
 
@@ -66,6 +72,9 @@ public class SecpUtil {
             r = sign[0];
             s = sign[1];
         } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } catch (RuntimeException e) {
             e.printStackTrace();
             return false;
         }
