@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.welronia.general.common.util.SystemUtil;
 import com.welronia.general.web.BaseJsBridge;
 import com.welronia.general.web.R;
 import com.just.agentweb.AbsAgentWebSettings;
@@ -115,9 +116,11 @@ public class WebViewLayout extends LinearLayout {
     private void settingAgentWeb() {
         WebView webView = mAgentWeb.getWebCreator().getWebView();
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if (SystemUtil.isApkInDebug(getContext())) {
+            WebView.setWebContentsDebuggingEnabled(true);
 
-        AgentWebConfig.debug();//调试
+            AgentWebConfig.debug();//调试
+        }
         mAgentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         //添加自定义user_agent
