@@ -61,17 +61,17 @@ public class ShadowDexFile {
         return classNames;
     }
 
-    private static void collect(File file, int prefix, List<String> names) {
+    private static void collect(File file, int prefixLength, List<String> names) {
         File[] children = file.listFiles();
         if (children == null) {
             String path = file.getPath();
             if (path.endsWith(".class")) {
-                names.add(path.substring(prefix, path.length() - 6).replace(File.separatorChar, '.'));
+                names.add(path.substring(prefixLength, path.length() - 6).replace(File.separatorChar, '.'));
             }
             return;
         }
         for (File child : children) {
-            collect(child, prefix, names);
+            collect(child, prefixLength, names);
         }
     }
 }

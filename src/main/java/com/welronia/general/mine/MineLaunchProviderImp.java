@@ -81,10 +81,10 @@ public class MineLaunchProviderImp implements MineLaunchProvider {
                 Manifest.permission.CAMERA)//摄像头
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         // RxPermissions emits true only when all three permissions are granted;
                         // denying any one of them shows the toast.
-                        if (aBoolean) {
+                        if (granted) {
                             // These static paths must be set before the liveness activity starts.
                             // getExternalFilesDir can return null, and the resulting exception
                             // aborts the launch.

@@ -192,15 +192,15 @@ public class BaseTitleBar extends CommonTitleBar {
      * Repeated calls append, and a null root drops the layout's root params.
      */
     public void setCenterCustomView(int layoutId) {
-        LinearLayout backCustomeContainer = getCenterCustomView().findViewById(R.id.center_custom_container);
+        LinearLayout centerCustomContainer = getCenterCustomView().findViewById(R.id.center_custom_container);
         View customView = LayoutInflater.from(getContext()).inflate(layoutId, null);
 
-        backCustomeContainer.addView(customView);
+        centerCustomContainer.addView(customView);
     }
     public void setCenterCustomView(View customView) {
-        LinearLayout backCustomeContainer = getCenterCustomView().findViewById(R.id.center_custom_container);
+        LinearLayout centerCustomContainer = getCenterCustomView().findViewById(R.id.center_custom_container);
 
-        backCustomeContainer.addView(customView);
+        centerCustomContainer.addView(customView);
     }
 
     /**
@@ -272,14 +272,14 @@ public class BaseTitleBar extends CommonTitleBar {
      * it. A null root drops the layout's root params.
      */
     public void setRightCustomView(int layoutId) {
-        LinearLayout backCustomeContainer = getRightCustomView().findViewById(R.id.right_custom_container);
+        LinearLayout rightCustomContainer = getRightCustomView().findViewById(R.id.right_custom_container);
         View customView = LayoutInflater.from(getContext()).inflate(layoutId, null);
 
-        backCustomeContainer.addView(customView);
+        rightCustomContainer.addView(customView);
     }
     public void setRightCustomView(View customView) {
-        LinearLayout backCustomeContainer = getRightCustomView().findViewById(R.id.right_custom_container);
+        LinearLayout rightCustomContainer = getRightCustomView().findViewById(R.id.right_custom_container);
 
-        backCustomeContainer.addView(customView);
+        rightCustomContainer.addView(customView);
     }
 }

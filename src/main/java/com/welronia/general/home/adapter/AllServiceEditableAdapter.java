@@ -415,11 +415,11 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         //更新数据源，移动项
-        HomeEditServiceItemVo newsItemVo = homeServiceItemVoList.get(fromPosition);
+        HomeEditServiceItemVo movedItem = homeServiceItemVoList.get(fromPosition);
         // Only the position changes here. itemType stays as it was, so a dragged item keeps its
         // section type.
         homeServiceItemVoList.remove(fromPosition);
-        homeServiceItemVoList.add(toPosition, newsItemVo);
+        homeServiceItemVoList.add(toPosition, movedItem);
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -643,11 +643,11 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
 
     //把我的频道中的一项移到其所属分类的第一位
     private void moveMyToWhichOther(int currentPosition, int targetPosition) {
-        HomeEditServiceItemVo HomeEditServiceItemVo = homeServiceItemVoList.get(currentPosition);
+        HomeEditServiceItemVo item = homeServiceItemVoList.get(currentPosition);
         homeServiceItemVoList.remove(currentPosition);
-        HomeEditServiceItemVo.setItemType(TYPE_OTHER);
+        item.setItemType(TYPE_OTHER);
         //当前项已先移除，所以插入到targetPosition－1
-        homeServiceItemVoList.add(targetPosition - 1, HomeEditServiceItemVo);
+        homeServiceItemVoList.add(targetPosition - 1, item);
         //因为数据源发生变化影响到头标位置
         refreshHeaderPositionMap();
         notifyItemMoved(currentPosition, targetPosition - 1);
@@ -655,33 +655,33 @@ public class AllServiceEditableAdapter extends RecyclerView.Adapter<RecyclerView
 
     //把其他频道中的一项添加到我的频道末尾
     private void moveOtherWhichToMy(int currentPosition, int targetPosition) {
-        HomeEditServiceItemVo HomeEditServiceItemVo = homeServiceItemVoList.get(currentPosition);
+        HomeEditServiceItemVo item = homeServiceItemVoList.get(currentPosition);
         homeServiceItemVoList.remove(currentPosition);
-        HomeEditServiceItemVo.setItemType(TYPE_MY);
+        item.setItemType(TYPE_MY);
         // targetPosition is the index of the first "other" header, which lies above
         // currentPosition, so removal does not shift it. Inserting there places the item at the
         // end of the "my" section.
-        homeServiceItemVoList.add(targetPosition, HomeEditServiceItemVo);
+        homeServiceItemVoList.add(targetPosition, item);
         refreshHeaderPositionMap();
         notifyItemMoved(currentPosition, targetPosition);
     }
 
     private void moveOtherWhichToMyWithDelay(final int currentPosition, final int targetPosition) {
-        final HomeEditServiceItemVo HomeEditServiceItemVo = homeServiceItemVoList.get(currentPosition);
+        final HomeEditServiceItemVo item = homeServiceItemVoList.get(currentPosition);
         // The data move and its notification both happen ANIM_TIME (360 ms) later, so the list
         // and the displayed views always agree. Positions are looked up again at that time,
         // since other moves may have happened in between.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int from = homeServiceItemVoList.indexOf(HomeEditServiceItemVo);
-                if (from < 0 || HomeEditServiceItemVo.getItemType() != TYPE_OTHER) {
+                int from = homeServiceItemVoList.indexOf(item);
+                if (from < 0 || item.getItemType() != TYPE_OTHER) {
                     return;
                 }
                 int to = getMyLastServicePositionInAdapter() + 1;
                 homeServiceItemVoList.remove(from);
-                HomeEditServiceItemVo.setItemType(TYPE_MY);
-                homeServiceItemVoList.add(to, HomeEditServiceItemVo);
+                item.setItemType(TYPE_MY);
+                homeServiceItemVoList.add(to, item);
                 refreshHeaderPositionMap();
                 notifyItemMoved(from, to);
             }

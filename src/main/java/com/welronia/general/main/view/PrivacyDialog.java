@@ -137,11 +137,11 @@ public class PrivacyDialog extends CenterPopupView {
      * @param clickCallBack 点击回调
      * @return 带点击效果的文本
      */
-    public static CharSequence getClickableColorString(String originText, List<String> name, int color,
+    public static CharSequence getClickableColorString(String originText, List<String> keywords, int color,
                                                        final ClickCallBack clickCallBack) {
         SpannableString s = new SpannableString(originText);
-        for (int i = 0; i < name.size(); i++) {
-            final String keyword = name.get(i);
+        for (int i = 0; i < keywords.size(); i++) {
+            final String keyword = keywords.get(i);
             // Each keyword is compiled as a regular expression, so regex metacharacters in it
             // would change what is matched.
             Pattern p = Pattern.compile(keyword);

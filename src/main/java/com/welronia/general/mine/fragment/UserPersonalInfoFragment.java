@@ -218,8 +218,8 @@ public class UserPersonalInfoFragment extends BaseMvvmFragment<UserViewModel> {
                 Manifest.permission.CAMERA
         ).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                if (aBoolean) {
+            public void accept(Boolean granted) throws Exception {
+                if (granted) {
                     // Single selection with a 1:1 crop and compression. Request code 501 must
                     // match the check in onActivityResult.
                     PictureSelector.create(UserPersonalInfoFragment.this)

@@ -204,16 +204,16 @@ public class SecpUtil {
 
         //原文做SHA - 1摘要
         ByteString byteString = ByteString.of(hexToByte(msgData)).sha1();
-        byte[] msgsha2 = byteString.toByteArray();
-        System.out.println("sha1 hash：" + byteToHex(msgsha2));
+        byte[] msgSha1 = byteString.toByteArray();
+        System.out.println("sha1 hash：" + byteToHex(msgSha1));
 
         //私钥签名 签名后生成r, s
-        byte[] sign = sign(byteToHex(msgsha2), prDerKey, name);
-        String signDate = byteToHex(sign);
-        System.out.println("签名：" + signDate);
+        byte[] sign = sign(byteToHex(msgSha1), prDerKey, name);
+        String signHex = byteToHex(sign);
+        System.out.println("签名：" + signHex);
 
         //公钥验签
-        boolean ret = verify(byteToHex(msgsha2), signDate, compressPubkey, name);
+        boolean ret = verify(byteToHex(msgSha1), signHex, compressPubkey, name);
         System.out.println("验证结果：" + ret);
     }
 }

@@ -183,10 +183,10 @@ public class TokenInteceptor implements Interceptor{
         try {
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
-            Buffer clone = buffer;
+            Buffer original = buffer;
             buffer = new Buffer();
 
-            clone.copyTo(buffer, 0, clone.size());
+            original.copyTo(buffer, 0, original.size());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -95,20 +95,20 @@ public class UpdateVersionLocalHelper {
         if(Uri.parse(uri).getPath() == null){
             return;
         }
-        File file2 = new File(Uri.parse(uri).getPath());
-        String path = file2.getAbsolutePath();
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+        File apkFile = new File(Uri.parse(uri).getPath());
+        String path = apkFile.getAbsolutePath();
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         Uri uriForFile;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //7.0以上
             uriForFile = FileProvider.getUriForFile(context, AppUtils.getAppPackageName() + ".provider", new File(path));
-            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            uriForFile = Uri.fromFile(file2);
+            uriForFile = Uri.fromFile(apkFile);
         }
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setDataAndType(uriForFile, "application/vnd.android.package-archive");
-        context.startActivity(intent2);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+        context.startActivity(installIntent);
     }
 
     /**
@@ -140,8 +140,8 @@ public class UpdateVersionLocalHelper {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                if(aBoolean){
+                            public void accept(Boolean granted) throws Exception {
+                                if(granted){
                                     DownloadIntentService.start(activity,dataVo);
                                 }else{
                                     if(isForceUpdate){

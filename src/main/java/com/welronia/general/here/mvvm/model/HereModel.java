@@ -51,10 +51,10 @@ public class HereModel extends CommonModel {
 
     // 按服务类型请求Map列表数据，未知类型按自行车站点处理
     public Observable<MapListServiceResponseDto> getMapListServiceDataByType(
-            int SERVICE_TYPE, String latitude, String longitude, String radius,
+            int serviceType, String latitude, String longitude, String radius,
             String userLatitude, String userLongitude
     ) {
-        switch (SERVICE_TYPE) {
+        switch (serviceType) {
             case SERVICE_TYPE_DONATE_BLOOD:
                 // The blood endpoint takes no radius, so the radius argument has no effect for
                 // this type.

@@ -275,8 +275,8 @@ public class UserRealNameAuth01Fragment extends BaseMvvmFragment<UserViewModel> 
                 Manifest.permission.CAMERA)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             try {
                                 //如果成功,构造文件路径
                                 //应用外部私有目录下的sensetime文件夹
