@@ -103,7 +103,7 @@ public class MineLaunchProviderImp implements MineLaunchProvider {
                             }
                             // The result comes back to this activity's onActivityResult with
                             // request code 701.
-                            activity.startActivityForResult(new Intent(activity, SilentLivenessActivity.class), 701);
+                            activity.startActivityForResult(new Intent(activity, SilentLivenessActivity.class), RealNameAuthHelper.REQUEST_CODE_SELF_VALIDATE_ONLY);
                         } else {
                             ToastUtil.showToast("请允许文件读取权限");
                         }

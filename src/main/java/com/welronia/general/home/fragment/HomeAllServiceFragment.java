@@ -232,7 +232,7 @@ public class HomeAllServiceFragment extends BaseMvvmFragment<HomeViewModel> {
             HomeEditServiceItemVo homeEditServiceHeaderItemVo = new HomeEditServiceItemVo();
             homeEditServiceHeaderItemVo.setName(homeAllServiceItemVos.get(i).getTypeName());
             homeEditServiceHeaderItemVo.setTypeId(homeAllServiceItemVos.get(i).getTypeId());
-            homeEditServiceHeaderItemVo.setItemType("myService".equals(homeAllServiceItemVos.get(i).getTypeId()) ? 0 : 1);
+            homeEditServiceHeaderItemVo.setItemType("myService".equals(homeAllServiceItemVos.get(i).getTypeId()) ? AllServiceEditableAdapter.TYPE_MY_HEADER : AllServiceEditableAdapter.TYPE_OTHER_HEADER);
             homeEditServiceHeaderItemVo.setMore(false);
             homeServiceItemVos.add(homeEditServiceHeaderItemVo);
             // Neither the "historyService" header nor its children go into the edit list.
@@ -252,7 +252,7 @@ public class HomeAllServiceFragment extends BaseMvvmFragment<HomeViewModel> {
                 homeEditServiceChildItemVo.setTypeId(homeAllServiceItemVos.get(i).getGroupData().get(j).getTypeId());
                 homeEditServiceChildItemVo.setTypeName(homeAllServiceItemVos.get(i).getGroupData().get(j).getTypeName());
                 homeEditServiceChildItemVo.setShowHeader(homeAllServiceItemVos.get(i).getGroupData().get(j).isShowHeader());
-                homeEditServiceChildItemVo.setItemType("myService".equals(homeAllServiceItemVos.get(i).getTypeId()) ? 2 : 3);
+                homeEditServiceChildItemVo.setItemType("myService".equals(homeAllServiceItemVos.get(i).getTypeId()) ? AllServiceEditableAdapter.TYPE_MY : AllServiceEditableAdapter.TYPE_OTHER);
                 homeEditServiceChildItemVo.setPageParams(homeAllServiceItemVos.get(i).getGroupData().get(j).getPageParams());
                 homeEditServiceChildItemVo.setPageRouter(homeAllServiceItemVos.get(i).getGroupData().get(j).getPageRouter());
                 homeEditServiceChildItemVo.setRecomStrength(homeAllServiceItemVos.get(i).getGroupData().get(j).getRecomStrength());

@@ -33,6 +33,7 @@ import com.welronia.general.commonbiz.eventtracking.EventBroker;
 import com.welronia.general.commonbiz.eventtracking.EventProducer;
 import com.welronia.general.commonbiz.location.LocateClient;
 import com.welronia.general.commonbiz.mvvm.view.BaseMvvmActivity;
+import com.welronia.general.commonbiz.realnameauth.RealNameAuthHelper;
 import com.welronia.general.commonbiz.version.core.ApkDowloadEvent;
 import com.welronia.general.commonbiz.version.core.UpdateVersionCheckClient;
 import com.welronia.general.commonbiz.version.core.UpdateVersionLocalHelper;
@@ -340,7 +341,7 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel> implements Vie
 
         // For request code 111, RESULT_OK installs the stored download; otherwise the
         // unknown-source prompt is shown again only while the permission is still missing.
-        if ( requestCode == 111 ) {
+        if ( requestCode == UpdateVersionLocalHelper.REQUEST_CODE_REQUEST_CAN_INSTALL ) {
 
             if ( resultCode == RESULT_OK ) {
                 UpdateVersionLocalHelper.installApk( MainActivity.this, downloadFileNname );
@@ -354,7 +355,7 @@ public class MainActivity extends BaseMvvmActivity<MainViewModel> implements Vie
             return;
         }
 
-        if ( requestCode == 701 ) {
+        if ( requestCode == RealNameAuthHelper.REQUEST_CODE_SELF_VALIDATE_ONLY ) {
             UserClient.onSelfInvalidateResult( resultCode == RESULT_OK );
             return;
         }

@@ -293,7 +293,7 @@ public class UserRealNameAuth01Fragment extends BaseMvvmFragment<UserViewModel> 
                                 return;
                             }
                             //启动静默活体SilentLivenessActivity进行检测
-                            getActivity().startActivityForResult(new Intent(getActivity(), SilentLivenessActivity.class), 702);
+                            getActivity().startActivityForResult(new Intent(getActivity(), SilentLivenessActivity.class), RealNameAuthHelper.REQUEST_CODE_INDIVIDUAL_VALIDATE);
                         } else {
                             ToastUtil.showToast("请允许文件读取权限");
                         }
@@ -309,7 +309,7 @@ public class UserRealNameAuth01Fragment extends BaseMvvmFragment<UserViewModel> 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //-1 即 RESULT_OK,检测成功,否则提示对应错误信息
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             //提交人像比对认证
             goRealIndividualAuth();
         } else {
