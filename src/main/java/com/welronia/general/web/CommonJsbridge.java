@@ -267,8 +267,7 @@ public class CommonJsbridge extends BaseJsBridge {
         map.put("network", NetworkUtils.getNetworkType().toString());
         // app版本
         map.put("appVerSion", AppUtils.getAppVersionName());
-        String jsonStr = GsonUtils.toJson(map);
-        return jsonStr;
+        return GsonUtils.toJson(map);
     }
 
     // nativePostRquest
@@ -343,9 +342,7 @@ public class CommonJsbridge extends BaseJsBridge {
     @JavascriptInterface
     public String getUserInfo() {
         UserInfoVo infoVo = UserClient.getUserPersonalInfo();
-        String userInfoJsonStr = GsonUtils.toJson(infoVo);
-
-        return userInfoJsonStr;
+        return GsonUtils.toJson(infoVo);
     }
 
     /**

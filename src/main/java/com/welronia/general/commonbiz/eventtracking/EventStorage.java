@@ -60,8 +60,7 @@ public class EventStorage {
     public List<AppStartEventEntity> queryAllStartEvent() {
         Box<AppStartEventEntity> box = getBoxStore().boxFor(AppStartEventEntity.class);
         // Returns every stored row, with no filter and no ordering.
-        List<AppStartEventEntity> resultList = box.query().build().find();
-        return resultList;
+        return box.query().build().find();
     }
 
     /**
@@ -69,8 +68,7 @@ public class EventStorage {
      */
     public List<AppBehaviorEventEntity> queryAllBehaviorEvent() {
         Box<AppBehaviorEventEntity> box = getBoxStore().boxFor(AppBehaviorEventEntity.class);
-        List<AppBehaviorEventEntity> resultList = box.query().build().find();
-        return resultList;
+        return box.query().build().find();
     }
 
     /**

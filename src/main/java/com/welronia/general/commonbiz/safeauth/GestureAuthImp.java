@@ -69,8 +69,7 @@ public class GestureAuthImp implements LockAuth {
     }
 
     public int getFailCount() {
-        int alreadyErrorCount = SharedPreferenUtil.getInstance(LockSafeClient.LOCK_PREFER_FILE).getInt(AUTH_GESTURE_FAIL_COUNT);
-        return alreadyErrorCount;
+        return SharedPreferenUtil.getInstance(LockSafeClient.LOCK_PREFER_FILE).getInt(AUTH_GESTURE_FAIL_COUNT);
     }
 
     public void recordFirstFailTime() {

@@ -60,10 +60,10 @@ public class LockMobileMsgCheckFragment extends BaseMvvmFragment<CommonViewModel
 
     @Override
     public void initView(View view) {
-        mobileTv = (TextView) fd(R.id.mobileTv);
-        getVcodeTv = (TextView) fd(R.id.getVcodeTv);
-        inputCodeEt = (EditText) fd(R.id.inputCodeEt);
-        nextTv = (TextView) fd(R.id.nextTv);
+        mobileTv = fd(R.id.mobileTv);
+        getVcodeTv = fd(R.id.getVcodeTv);
+        inputCodeEt = fd(R.id.inputCodeEt);
+        nextTv = fd(R.id.nextTv);
     }
 
     @Override
@@ -108,8 +108,7 @@ public class LockMobileMsgCheckFragment extends BaseMvvmFragment<CommonViewModel
             String mobile = UserClient.getUserPersonalInfo().getMobile();
             String prefix = mobile.substring(0, 3);
             String suffix = mobile.substring(7, 11);
-            String mobileShow = prefix + "****" + suffix;
-            return mobileShow;
+            return prefix + "****" + suffix;
         } catch (Exception e) {
         }
         return "";

@@ -34,7 +34,7 @@ public class LockPatternAndFingerCheckFragment extends LockPatternCheckFragment 
     @Override
     public void initView(View view) {
         super.initView(view);
-        TextView otherLockStyleTv = (TextView) fd(R.id.otherLockStyleTv);
+        TextView otherLockStyleTv = fd(R.id.otherLockStyleTv);
         otherLockStyleTv.setText("其他方式");
     }
 

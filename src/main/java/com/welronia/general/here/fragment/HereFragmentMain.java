@@ -399,7 +399,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
         //禁用俯视手势
         mBaiduMap.getUiSettings().setOverlookingGesturesEnabled(false);
         // The map view is created in code and added to this container.
-        LinearLayout mapContainer = (LinearLayout) fd(R.id.mapContainer);
+        LinearLayout mapContainer = fd(R.id.mapContainer);
         mapContainer.addView(mapView);
         initOnlineCustomMap();
     }
@@ -440,7 +440,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
      * 配置recyclerView
      */
     private void initBottomSheetList() {
-        VerticalRecyclerView recyclerView = (VerticalRecyclerView) fd(R.id.recyclerView);
+        VerticalRecyclerView recyclerView = fd(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         serviceRecyclerAdapter = new MapServiceRecyclerAdapter();
         serviceRecyclerAdapter.setOnClickTargetToListener(new MapServiceRecyclerAdapter.OnClickTargetToListener() {
@@ -465,7 +465,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
      * 配置底部的抽屉。
      */
     private void initBottomSheet() {
-        locateButton = (ImageView) fd(R.id.locate_button);
+        locateButton = fd(R.id.locate_button);
         bottomSheet = fd(R.id.bottom_sheet);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fd(R.id.bottom_sheet_layout).getLayoutParams();
         // The sheet content is two thirds of the screen height; a 1920px screen gives 1280px.
@@ -784,7 +784,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
      */
     private void goMapServiceStationDetail(MapListServiceItemVo mapListServiceItemVo) {
         View view = View.inflate(mContext, R.layout.service_location_detail_normal, null);
-        LinearLayout linearLayout = (LinearLayout) fd(R.id.service_location_detail_container);
+        LinearLayout linearLayout = fd(R.id.service_location_detail_container);
 
         linearLayout.addView(view);
         fd(R.id.service_location_detail_container).setVisibility(View.VISIBLE);
@@ -867,7 +867,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
      * @param mapAroundServiceVoList
      */
     private void addServiceToContainer(@Nullable List<MapAroundServiceVo> mapAroundServiceVoList) {
-        LinearLayout horizontal_container = (LinearLayout) fd(R.id.horizontal_container);
+        LinearLayout horizontal_container = fd(R.id.horizontal_container);
 
         // Both branches start from an empty container, so repeated failures show one retry text.
         horizontal_container.removeAllViews();

@@ -89,8 +89,8 @@ public class MsgMainFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     protected void initView(View view) {
-        viewpager = (ViewPager) fd(R.id.viewpager);
-        magicIndicator = (MagicIndicator) fd(R.id.magic_indicator);
+        viewpager = fd(R.id.viewpager);
+        magicIndicator = fd(R.id.magic_indicator);
 
         initTab();
     }

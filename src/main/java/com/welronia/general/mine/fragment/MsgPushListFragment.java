@@ -129,8 +129,8 @@ public class MsgPushListFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     protected void initView(View view) {
-        refreshLayoutMyMsg = (SmartRefreshLayout) fd(R.id.refreshLayoutMyMsg);
-        mRecylerviewMyMsg = (RecyclerView) fd(R.id.recylerviewMyMsg);
+        refreshLayoutMyMsg = fd(R.id.refreshLayoutMyMsg);
+        mRecylerviewMyMsg = fd(R.id.recylerviewMyMsg);
 
         adapter = new MsgListMultipleAdapter(getActivity(), new ArrayList<MsgListItemVo>());
 

@@ -92,8 +92,7 @@ public class OffCodeDetailFragment extends BaseFragment {
      */
     private Bitmap generateQRCode() {
         String webPageUrl = "https://www.baidu.com/offcode?userid=" + UserClient.getUserPersonalInfo().getId() + "&offcode=" + itemVo.getOffCode();
-        Bitmap qrcodeBitmap = ZXingUtil.createQRCode(webPageUrl);
-        return qrcodeBitmap;
+        return ZXingUtil.createQRCode(webPageUrl);
     }
 
     /**

@@ -170,7 +170,7 @@ public class UserBindAccountFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     protected void initView(View view) {
-        tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
+        tv_getVCode = fd(R.id.tv_get_vcode);
         // The button starts with the inactive look. The watchers below switch it once both fields
         // qualify.
         fd(R.id.bt_to_next).setBackgroundResource(R.drawable.bt_inactive_bg);

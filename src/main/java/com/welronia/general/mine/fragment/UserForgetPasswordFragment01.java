@@ -108,7 +108,7 @@ public class UserForgetPasswordFragment01 extends BaseMvvmFragment<UserViewModel
 
     @Override
     protected void initView(View view) {
-        tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
+        tv_getVCode = fd(R.id.tv_get_vcode);
         // The button starts with the inactive look until both watchers below see valid input.
         fd(R.id.bt_to_next).setBackgroundResource(R.drawable.bt_inactive_bg);
     }

@@ -106,7 +106,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
     @Override
     public void initListener() {
         super.initListener();
-        EditText mEt_setNewPwd = (EditText) fd(R.id.et_input_pwd);
+        EditText mEt_setNewPwd = fd(R.id.et_input_pwd);
         mEt_setNewPwd.addTextChangedListener(new TextWatcher() {
 
             // Each watcher re-reads the other field, because either field can be edited last and
@@ -142,7 +142,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
 
             }
         });
-        EditText mEt_confirmNewPwd = (EditText) fd(R.id.et_confirm_pwd);
+        EditText mEt_confirmNewPwd = fd(R.id.et_confirm_pwd);
         mEt_confirmNewPwd.addTextChangedListener(new TextWatcher() {
 
             String oriPwdStr;
@@ -169,7 +169,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
 
             }
         });
-        CheckBox mCb_hide_01 = (CheckBox) fd(R.id.cb_ishide_01);
+        CheckBox mCb_hide_01 = fd(R.id.cb_ishide_01);
         mCb_hide_01.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             int index;
             @Override
@@ -187,7 +187,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
                 ((EditText)fd(R.id.et_input_pwd)).setSelection(index);
             }
         });
-        CheckBox mCb_hide_02 = (CheckBox) fd(R.id.cb_ishide_02);
+        CheckBox mCb_hide_02 = fd(R.id.cb_ishide_02);
         mCb_hide_02.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             int index;
             @Override

@@ -186,7 +186,7 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
 
     @Override
     protected void initView(View view) {
-        tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
+        tv_getVCode = fd(R.id.tv_get_vcode);
         // The button starts with the inactive look. Its state is set only by the checkbox and text
         // listeners.
         fd(R.id.bt_login).setBackgroundResource(R.drawable.bt_inactive_bg);

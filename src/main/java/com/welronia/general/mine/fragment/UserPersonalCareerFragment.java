@@ -119,7 +119,7 @@ public class UserPersonalCareerFragment extends BaseMvvmFragment<UserViewModel> 
         tvRight.setTextSize(17);
         tvRight.setPadding(0, 0, SizeUtils.dp2px(5f), 0);
         tvRight.setTextColor(Color.parseColor("#FF4484FF"));
-        linearLayoutCareerList = (LinearLayout) fd(R.id.linearLayoutCareerList);
+        linearLayoutCareerList = fd(R.id.linearLayoutCareerList);
     }
 
     @Override

@@ -192,7 +192,7 @@ public class UserRegisterFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     protected void initView(View view) {
-        tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
+        tv_getVCode = fd(R.id.tv_get_vcode);
         // Register starts inactive. Three listeners below decide when it turns on, and all three
         // use the same rule: 13 phone characters, at least one code character, and the agreement
         // box checked.

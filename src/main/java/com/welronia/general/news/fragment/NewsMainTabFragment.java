@@ -121,8 +121,8 @@ public class NewsMainTabFragment extends BaseMvvmFragment<NewsViewModel> {
     protected void initView(View view) {
         llSearch = fd(R.id.ll_search);
         viewpager = fd(R.id.viewpager);
-        magicIndicator = (MagicIndicator) fd(R.id.magic_indicator);
-        searchText = (TextView) fd(R.id.search_text);
+        magicIndicator = fd(R.id.magic_indicator);
+        searchText = fd(R.id.search_text);
         searchText.setText(NewsClient.getNextHotHint(false));
     }
 

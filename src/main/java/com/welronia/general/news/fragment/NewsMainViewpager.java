@@ -21,8 +21,7 @@ public class NewsMainViewpager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Log.e("MainDispatch======>", (ev.getAction()==MotionEvent.ACTION_CANCEL)+"");
-        boolean b = super.dispatchTouchEvent(ev);
-        return b;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class PropertyPackageListFragment extends BaseMvvmFragment<PropertyViewMo
 
     @Override
     protected void initView(View view) {
-        listContainer = (LinearLayout) fd(R.id.listContainer);
+        listContainer = fd(R.id.listContainer);
     }
 
     @Override

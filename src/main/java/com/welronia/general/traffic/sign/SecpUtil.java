@@ -79,9 +79,7 @@ public class SecpUtil {
             return false;
         }
 
-        boolean derbooret = ecdsaSigner.verifySignature(Hex.decode(String.valueOf(szMsg)), r, s);
-
-        return derbooret;
+        return ecdsaSigner.verifySignature(Hex.decode(String.valueOf(szMsg)), r, s);
     }
 
     // 从签名数据解析出r、s
@@ -133,10 +131,8 @@ public class SecpUtil {
         BigInteger[] bigIntegers = ecdsaSigner.generateSignature(Hex.decode(String.valueOf(szMsg)));
 
         //4.根据ASN.1的DER编码规则，由r和s生成签名数据
-        byte[] derSign = new byte[0];
         try {
-            derSign = derEncode(bigIntegers[0], bigIntegers[1]);
-            return derSign;
+            return derEncode(bigIntegers[0], bigIntegers[1]);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -99,8 +99,8 @@ public class NewsDetailWebViewFragment extends CommonWebviewFragment{
     protected void initView(View view) {
         super.initView(view);
 
-        actionContainer = (ViewGroup) fd(R.id.actionContainer);
-        etComment = (EditText) fd(R.id.etComment);
+        actionContainer = fd(R.id.actionContainer);
+        etComment = fd(R.id.etComment);
         ivCollect = fd(R.id.ivCollect);
         ivGoCommentList = fd(R.id.ivGoCommentList);
         tvCommentCount = fd(R.id.tvCommentCount);

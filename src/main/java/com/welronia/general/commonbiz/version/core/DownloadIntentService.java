@@ -67,7 +67,7 @@ public class DownloadIntentService extends IntentService {
 
                                 long totalBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                 long soFarBytes = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                                int progress = totalBytes > 0 ? (int) ((double) soFarBytes / (double) totalBytes * 100) : 0;
+                                int progress = totalBytes > 0 ? (int) ((double) soFarBytes / totalBytes * 100) : 0;
                                 downloadEvent.setProgress(progress);
                                 downloadEvent.setDataVo(dataVo);
                                 EventBus.getDefault().post(downloadEvent);

@@ -10,7 +10,6 @@ public class MapAroundServiceListResponseDto extends BaseResponseDTO<MapAroundSe
     public MapAroundServiceListVo transform() {
         // data is read without a null check, so a response lacking data throws
         // NullPointerException here.
-        MapAroundServiceListVo mapAroundServiceListVo = data.transform();
-        return mapAroundServiceListVo;
+        return data.transform();
     }
 }

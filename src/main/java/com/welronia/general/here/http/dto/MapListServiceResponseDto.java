@@ -9,7 +9,6 @@ public class MapListServiceResponseDto extends BaseResponseDTO<MapListServiceBea
     @Override
     public MapListServiceVo transform() {
         // As in the around-list DTO, a null data throws here. Empty items are handled by the bean.
-        MapListServiceVo mapListServiceVo = data.transform();
-        return mapListServiceVo;
+        return data.transform();
     }
 }

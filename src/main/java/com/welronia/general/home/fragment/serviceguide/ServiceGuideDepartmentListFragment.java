@@ -96,8 +96,8 @@ public class ServiceGuideDepartmentListFragment extends BaseMvvmFragment<HomeVie
 
     @Override
     protected void initView(View view) {
-        mRefreshLayout = (SmartRefreshLayout) fd(R.id.refreshLayout);
-        mRecylerview = (RecyclerView) fd(R.id.recylerview);
+        mRefreshLayout = fd(R.id.refreshLayout);
+        mRecylerview = fd(R.id.recylerview);
         // The adapter starts with an empty list and is filled only by replaceData in the observer.
         mAdapter = new ServiceDepartmentListAdapter(getActivity(), new ArrayList<ServiceGuideDepartmentListItemBean>());
         mRecylerview.setLayoutManager(new GridLayoutManager(mContext, 1));//这里用线性显示

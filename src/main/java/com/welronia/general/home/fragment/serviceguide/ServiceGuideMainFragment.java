@@ -78,9 +78,9 @@ public class ServiceGuideMainFragment extends BaseMvvmFragment<HomeViewModel> {
         // The page has no loading phase of its own, so the load state is switched to success at
         // once.
         mBaseLoadService.showSuccess();
-        mTitleBarContainer = (LinearLayout) fd(R.id.titleBarContainer);
-        mViewpager = (ViewPager) fd(R.id.viewpager);
-        mMagicIndicator = (MagicIndicator) fd(R.id.magic_indicator);
+        mTitleBarContainer = fd(R.id.titleBarContainer);
+        mViewpager = fd(R.id.viewpager);
+        mMagicIndicator = fd(R.id.magic_indicator);
     }
 
     /**

@@ -7,7 +7,6 @@ import com.welronia.general.home.http.vo.HomeAllServiceVo;
 public class HomeAllServiceReponseDto extends BaseResponseDTO<HomeAllServiceBean> {
     @Override
     public HomeAllServiceVo transform() {
-        HomeAllServiceVo allServiceVo = data.transform();
-        return allServiceVo;
+        return data.transform();
     }
 }

@@ -9,7 +9,6 @@ public class HomeDataResponseDto extends BaseResponseDTO<HomeDataBean> {
     @Override
     public HomeDataVo transform() {
         // Conversion belongs to HomeDataBean. A null data field throws NullPointerException here.
-        HomeDataVo homeDataVo = data.transform();
-        return homeDataVo;
+        return data.transform();
     }
 }

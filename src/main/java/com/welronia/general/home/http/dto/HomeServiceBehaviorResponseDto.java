@@ -10,7 +10,6 @@ public class HomeServiceBehaviorResponseDto extends BaseResponseDTO<HomeServiceB
     public HomeServiceBehaviorVo transform() {
         // The bean builds the view object. A response whose data is null throws
         // NullPointerException before any observer is reached.
-        HomeServiceBehaviorVo homeServiceBehaviorVo = data.transform();
-        return homeServiceBehaviorVo;
+        return data.transform();
     }
 }

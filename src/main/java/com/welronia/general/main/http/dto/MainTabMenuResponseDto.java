@@ -11,7 +11,6 @@ public class MainTabMenuResponseDto extends BaseResponseDTO<MainTabMenuBean> {
 
     @Override
     public MainTabMenuVo transform() {
-        MainTabMenuVo mainTabMenuVo = data.transform();
-        return mainTabMenuVo;
+        return data.transform();
     }
 }

@@ -9,7 +9,6 @@ public class UserInfoResponseDto extends BaseResponseDTO<UserInfoBean> {
     public UserInfoVo transform() {
         // Delegates to the payload, so a response whose data is null throws NullPointerException
         // here.
-        UserInfoVo userInfoVo = data.transform();
-        return userInfoVo;
+        return data.transform();
     }
 }

@@ -134,7 +134,7 @@ public class UserChangePhoneFragment extends BaseMvvmFragment<UserViewModel> {
 
     @Override
     protected void initView(View view) {
-        tv_getVCode = (TextView) fd(R.id.tv_get_vcode);
+        tv_getVCode = fd(R.id.tv_get_vcode);
         // Confirm starts inactive and is enabled only once the code field has text.
         fd(R.id.bt_confirm).setEnabled(false);
         fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
