@@ -314,7 +314,7 @@ public class UserBindAccountFragment extends BaseMvvmFragment<UserViewModel> {
     @Override
     public void onDestroy() {
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
         super.onDestroy();

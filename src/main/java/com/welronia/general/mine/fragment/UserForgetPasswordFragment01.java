@@ -95,7 +95,7 @@ public class UserForgetPasswordFragment01 extends BaseMvvmFragment<UserViewModel
     @Override
     public void onDestroyView() {
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
         super.onDestroyView();

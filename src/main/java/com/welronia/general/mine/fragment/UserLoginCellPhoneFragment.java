@@ -458,7 +458,7 @@ public class UserLoginCellPhoneFragment extends BaseMvvmFragment<UserViewModel> 
         if (socialHelper != null)
             socialHelper.clear();
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
     }

@@ -432,7 +432,7 @@ public class UserRegisterFragment extends BaseMvvmFragment<UserViewModel> {
         }
 
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
     }

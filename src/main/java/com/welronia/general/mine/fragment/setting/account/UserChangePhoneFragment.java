@@ -51,7 +51,7 @@ public class UserChangePhoneFragment extends BaseMvvmFragment<UserViewModel> {
     @Override
     public void onDestroyView() {
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
         super.onDestroyView();

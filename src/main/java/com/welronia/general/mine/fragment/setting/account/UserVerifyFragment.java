@@ -49,7 +49,7 @@ public class UserVerifyFragment extends BaseMvvmFragment<UserViewModel> {
     @Override
     public void onDestroyView() {
         if (textCountDownTimer != null) {
-            textCountDownTimer.cancel();
+            textCountDownTimer.unRegister();
             textCountDownTimer = null;
         }
         super.onDestroyView();
