@@ -63,12 +63,8 @@ public class RetrofitManager {
      */
     public static synchronized RetrofitManager getInstance(int seconds) {
         if (manageLinkedHashMap.get(seconds) == null) {
-            synchronized (RetrofitManager.class) {
-                if (manageLinkedHashMap.get(seconds) == null) {
-                    RetrofitManager retrofitManager = new RetrofitManager(seconds);
-                    manageLinkedHashMap.put(seconds, retrofitManager);
-                }
-            }
+            RetrofitManager retrofitManager = new RetrofitManager(seconds);
+            manageLinkedHashMap.put(seconds, retrofitManager);
         }
 
         return manageLinkedHashMap.get(seconds);
