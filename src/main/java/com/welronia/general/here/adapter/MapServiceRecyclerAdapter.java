@@ -9,8 +9,6 @@ import com.welronia.general.here.R;
 import com.welronia.general.here.http.vo.MapListServiceItemVo;
 import com.welronia.general.here.util.MapHelper;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,14 +30,7 @@ public class MapServiceRecyclerAdapter extends BaseQuickAdapter<MapListServiceIt
     protected void convert(@NotNull BaseViewHolder holder, @NotNull MapListServiceItemVo itemVo) {
 
         holder.setText(R.id.item_title, itemVo.getName());
-        // Distance is metre text shown in kilometres: from 10 km it is cut to one decimal place
-        // ("12345" gives "12.345", shown as "12.3km"); below 10 km it is cut by characters, three
-        // are kept ("850" gives "0.85", shown as "0.8km").
-        if ((Float.parseFloat(itemVo.getDistance()) / 1000) >= 10){
-            holder.setText(R.id.distance_num, new BigDecimal(String.valueOf(Float.parseFloat(itemVo.getDistance()) / 1000)).setScale(1, RoundingMode.DOWN).toPlainString() + "km");
-        }else {
-            holder.setText(R.id.distance_num, String.valueOf(Float.parseFloat(itemVo.getDistance()) / 1000).substring(0, 3)+ "km");
-        }
+        holder.setText(R.id.distance_num, MapHelper.distanceText(itemVo.getDistance()));
         holder.setText(R.id.distance_location, itemVo.getAddress());
 
         holder.getView(R.id.map_go_container).setOnClickListener(new View.OnClickListener() {

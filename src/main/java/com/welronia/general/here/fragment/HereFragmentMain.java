@@ -216,8 +216,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
                 // The flag is set only by the top service buttons. Location refreshes and the
                 // locate button clear it, so only a user-chosen service pans the map to its first
                 // item.
-                if (isClickServiceToGetData && !TextUtils.isEmpty(mapListServiceItemVoList.get(0).getLatitude()) &&
-                        !TextUtils.isEmpty(mapListServiceItemVoList.get(0).getLongitude())) {
+                if (isClickServiceToGetData && MapHelper.hasCoordinates(mapListServiceItemVoList.get(0))) {
                     isClickServiceToGetData = false;
                     LatLng latLng = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(0).getLatitude()),
                             Double.parseDouble(mapListServiceItemVoList.get(0).getLongitude()));
@@ -607,8 +606,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
         List<OverlayOptions> markerOptionsList = new ArrayList<>();
         globalMapListServiceItemVoList = new ArrayList<>();
         for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
-            if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
-                    TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+            if (!MapHelper.hasCoordinates(mapListServiceItemVoList.get(i))) {
                 continue;
             }
             LatLng ll = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()),
@@ -649,8 +647,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
                 // so marker indices and list positions always refer to the same data.
                 globalMapListServiceItemVoList = new ArrayList<>();
                 for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
-                    if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
-                            TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+                    if (!MapHelper.hasCoordinates(mapListServiceItemVoList.get(i))) {
                         continue;
                     }
                     LatLng ll = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()),
@@ -791,14 +788,7 @@ public class HereFragmentMain extends BaseMvvmFragment<HereViewModel> {
         ((TextView) view.findViewById(R.id.item_title)).setText(mapListServiceItemVo.getName());
 
         ((TextView) view.findViewById(R.id.distance_location)).setText(mapListServiceItemVo.getAddress());
-        // The distance is divided by 1000 and cut to one decimal place. 12345 gives "12.345", cut to
-        // "12.3km"; 2345 gives "2.345", cut to "2.3km".
-        if (Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000 >= 10) {
-            String distanceKm = String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000));
-            ((TextView) view.findViewById(R.id.distance_num)).setText(distanceKm.substring(0, distanceKm.indexOf('.') + 2) + "km");
-        } else {
-            ((TextView) view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 3) + "km");
-        }
+        ((TextView) view.findViewById(R.id.distance_num)).setText(MapHelper.distanceText(mapListServiceItemVo.getDistance()));
         if (!CollectionUtils.isEmpty(mapListServiceItemVo.getDesc())) {
             LinearLayout descContainer = view.findViewById(R.id.service_desc_container);
             for (int i = 0; i < mapListServiceItemVo.getDesc().size(); i++) {

@@ -373,8 +373,7 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
         globalMapListServiceItemVoList = new ArrayList<>();
         MarkerOptions option;
         for (int i = 0; i < mapListServiceItemVoList.size(); i++) {
-            if (TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLatitude()) ||
-                    TextUtils.isEmpty(mapListServiceItemVoList.get(i).getLongitude())) {
+            if (!MapHelper.hasCoordinates(mapListServiceItemVoList.get(i))) {
                 continue;
             }
             LatLng latLng = new LatLng(Double.parseDouble(mapListServiceItemVoList.get(i).getLatitude()), Double.parseDouble(mapListServiceItemVoList.get(i).getLongitude()));
@@ -414,13 +413,7 @@ public class HereMapServiceFragment extends BaseMvvmFragment<HereViewModel> {
 
         ((TextView)view.findViewById(R.id.item_title)).setText(mapListServiceItemVo.getName());
         ((TextView)view.findViewById(R.id.distance_location)).setText(mapListServiceItemVo.getAddress());
-        // Same kilometre cut as the list: "12345" is shown as "12.3km" and "850" as "0.8km".
-        if ((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000) >= 10){
-            String distanceKm = String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000));
-            ((TextView)view.findViewById(R.id.distance_num)).setText(distanceKm.substring(0, distanceKm.indexOf('.') + 2)+ "km");
-        }else {
-            ((TextView)view.findViewById(R.id.distance_num)).setText(String.valueOf((Float.parseFloat(mapListServiceItemVo.getDistance()) / 1000)).substring(0, 3)+ "km");
-        }
+        ((TextView)view.findViewById(R.id.distance_num)).setText(MapHelper.distanceText(mapListServiceItemVo.getDistance()));
 
         if (!CollectionUtils.isEmpty(mapListServiceItemVo.getDesc())){
             LinearLayout serviceDescContainer = view.findViewById(R.id.service_desc_container);

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.lxj.xpopup.XPopup;
 import com.welronia.general.common.util.ToastUtil;
+import com.welronia.general.here.http.vo.MapListServiceItemVo;
 import com.welronia.general.here.view.MapNavigateChooseDialog;
 
 import java.util.ArrayList;
@@ -20,6 +22,24 @@ import java.util.Map;
 public class MapHelper {
 
     private static final String[] MAP_PACKAGES = {"com.baidu.BaiduMap", "com.autonavi.minimap", "com.tencent.map"};
+
+    /**
+     * Metre text shown in kilometres: from 10 km it is cut to one decimal place ("12345" gives
+     * "12.345", shown as "12.3km"); below 10 km three characters are kept ("850" gives "0.85",
+     * shown as "0.8km").
+     */
+    public static String distanceText(String metres) {
+        String km = String.valueOf(Float.parseFloat(metres) / 1000);
+        if (Float.parseFloat(metres) / 1000 >= 10) {
+            return km.substring(0, km.indexOf('.') + 2) + "km";
+        }
+        return km.substring(0, 3) + "km";
+    }
+
+    /** Service points may come without coordinates; those get no marker. */
+    public static boolean hasCoordinates(MapListServiceItemVo item) {
+        return !TextUtils.isEmpty(item.getLatitude()) && !TextUtils.isEmpty(item.getLongitude());
+    }
 
     /**
      * Lists which of the supported map apps are installed and lets the user choose one.
