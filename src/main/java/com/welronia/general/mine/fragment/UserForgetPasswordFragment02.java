@@ -123,7 +123,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
                 // The length check and the comparison both use the text with spaces removed. For
                 // example, "ab cdef" counts as 6 characters and matches a confirm field holding
                 // "abcdef". At least 6 characters are needed.
-                if (s.toString().replace(" ", "").length()>5 && s.toString().replace(" ", "").equals(newPwdStr)) {
+                if (newPwdStr.length()>5 && s.toString().replace(" ", "").equals(newPwdStr)) {
                     fd(R.id.bt_confirm).setEnabled(true);
                     fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_activated_bg);
                 }else{
@@ -156,7 +156,7 @@ public class UserForgetPasswordFragment02 extends BaseMvvmFragment<UserViewModel
                 oriPwdStr = ((EditText)fd(R.id.et_input_pwd)).getText().toString().replace(" ", "");
                 // Same rule as the first field, mirrored: at least 6 characters and equal to the
                 // first field after spaces are removed. This field has no 20-character notice.
-                if (s.toString().replace(" ", "").length()>5 && s.toString().replace(" ", "").equals(oriPwdStr)) {
+                if (oriPwdStr.length()>5 && s.toString().replace(" ", "").equals(oriPwdStr)) {
                     fd(R.id.bt_confirm).setEnabled(true);
                     fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_activated_bg);
                 }else{
