@@ -112,9 +112,13 @@ public class EventBroker {
      * Removes only the given events, so events stored while they were being uploaded stay.
      */
     public void releaseDB(List<EventGeneralBean> uploaded) {
+        List<AppStartEventEntity> startEvents = new ArrayList<>();
+        List<AppBehaviorEventEntity> behaviorEvents = new ArrayList<>();
         for (EventGeneralBean bean : uploaded) {
-            EventStorage.getInstance().removeFromDB(bean.getAppStartLog(), bean.getUserActionLog());
+            if (bean.getAppStartLog() != null) startEvents.add(bean.getAppStartLog());
+            if (bean.getUserActionLog() != null) behaviorEvents.add(bean.getUserActionLog());
         }
+        EventStorage.getInstance().removeFromDB(startEvents, behaviorEvents);
     }
 
 

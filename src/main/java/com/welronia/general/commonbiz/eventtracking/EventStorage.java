@@ -86,13 +86,9 @@ public class EventStorage {
     /**
      * 从DB中删除已上传的事件
      */
-    public void removeFromDB(AppStartEventEntity startEvent, AppBehaviorEventEntity behaviorEvent) {
-        if (startEvent != null) {
-            getBoxStore().boxFor(AppStartEventEntity.class).remove(startEvent);
-        }
-        if (behaviorEvent != null) {
-            getBoxStore().boxFor(AppBehaviorEventEntity.class).remove(behaviorEvent);
-        }
+    public void removeFromDB(List<AppStartEventEntity> startEvents, List<AppBehaviorEventEntity> behaviorEvents) {
+        getBoxStore().boxFor(AppStartEventEntity.class).remove(startEvents);
+        getBoxStore().boxFor(AppBehaviorEventEntity.class).remove(behaviorEvents);
     }
 
     private BoxStore getBoxStore() {
