@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.blankj.utilcode.util.CacheDoubleUtils;
 import com.welronia.general.common.util.SharedPreferenUtil;
 import com.welronia.general.commonbiz.UserClient;
-import com.welronia.general.commonbiz.http.interceptor.HostInterceptor;
 import com.welronia.general.commonbiz.launchprovider.LauncherClient;
 import com.welronia.general.main.fragment.MainFragment;
 import com.welronia.general.property.fragment.PropertyCarLicenseDetailFragment;
@@ -97,7 +96,7 @@ public class LicenceTest extends PropCase {
         assertEquals("SuccessCallback", state(again));
 
         a.onBackPressed();
-        System.setProperty(HostInterceptor.SERVER_URL_PROPERTY, server.baseUrl());
+        online();
         CacheDoubleUtils.getInstance().remove(UserClient.getUserPersonalInfo().getId()); // the photo cache is gone
         Object third = open("/property/card/id/detail", PropertyIdCardDetailFragment.class);
         until(() -> photo(third) != null);
