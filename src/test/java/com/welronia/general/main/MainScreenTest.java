@@ -119,6 +119,7 @@ public class MainScreenTest extends ScreenTestCase {
         request.setStatus(DownloadManager.STATUS_PENDING);
         waitFor(() -> inDialog(R.id.tvVersion) != null);
         assertEquals("1.2.0", ((TextView) inDialog(R.id.tvVersion)).getText().toString());
+        assertEquals("正在下载", ((TextView) inDialog(R.id.tvTitle)).getText().toString());
         request.setStatus(DownloadManager.STATUS_RUNNING);
         nextStarted();
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);

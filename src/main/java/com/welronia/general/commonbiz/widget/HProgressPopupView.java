@@ -29,6 +29,7 @@ public class HProgressPopupView extends CenterPopupView {
         super.onShow();
         // The views are looked up only once the popup is shown, so setup() here applies any title
         // set earlier.
+        tvTile = findViewById(R.id.tvTitle);
         tvVersion = findViewById(R.id.tvVersion);
         tvPercent = findViewById(R.id.tvPercent);
         progressbar = findViewById(R.id.progressbar);
