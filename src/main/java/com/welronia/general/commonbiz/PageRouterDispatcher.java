@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.IntentUtils;
 import com.welronia.general.commonbiz.mvvm.view.BaseActivity;
 import com.welronia.general.commonbiz.mvvm.view.BaseFragment;
 import com.welronia.general.commonbiz.version.core.UpdateVersionCheckClient;
+import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
@@ -57,12 +58,13 @@ public class PageRouterDispatcher {
     }
 
     /**
-     * Parse errors are only logged, and an empty map is returned, so callers never receive null.
+     * Numbers and booleans are kept as their JSON text. Parse errors are only logged, and an
+     * empty map is returned, so callers never receive null.
      */
     private static HashMap getPageParamsMap(String pageParams) {
         if (!TextUtils.isEmpty(pageParams)) {
             try {
-                return GsonUtils.fromJson(pageParams, HashMap.class);
+                return GsonUtils.fromJson(pageParams, new TypeToken<HashMap<String, String>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
                 return new HashMap<>();

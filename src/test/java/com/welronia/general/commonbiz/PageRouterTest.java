@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PageRouterDispatcher: route name + string parameters → page on the top activity; upgrade page; other apps. */
+/** PageRouterDispatcher: route name + parameters → page on the top activity; upgrade page; other apps. */
 public class PageRouterTest extends AppTestCase {
 
     private TestPages.Host host;
@@ -39,15 +39,17 @@ public class PageRouterTest extends AppTestCase {
 
         PageRouterDispatcher.dispatchToOpenPage("{\"pageRouter\":\"/web/common\",\"pageParams\":\"{\\\"path\\\":\\\"b.html\\\"}\"}");
         assertEquals("b.html", ((CommonWebviewFragment) top()).path);
+
+        // A number in the parameters is passed on as its JSON text.
+        PageRouterDispatcher.dispatchToOpenPage("/web/common", "{\"path\":7}");
+        assertEquals("7", ((CommonWebviewFragment) top()).path);
     }
 
     @Test
-    public void unknownRouteOrNonStringParamOpensTheUpgradePage() {
+    public void unknownRouteOpensTheUpgradePage() {
         PageRouterDispatcher.dispatchToOpenPage("/nowhere/page", "");
         assertSame(ScannerUpgradeResultFragment.class, top().getClass());
-        PageRouterDispatcher.dispatchToOpenPage("/web/common", "{\"path\":7}");
-        assertSame(ScannerUpgradeResultFragment.class, top().getClass());
-        assertEquals("root + two upgrade pages", 3, host.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("root + upgrade page", 2, host.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
