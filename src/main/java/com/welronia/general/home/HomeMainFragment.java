@@ -780,8 +780,8 @@ public class HomeMainFragment extends BaseMvvmFragment<HomeViewModel> {
         textSwitchIndex = 0;
         ((TextSwitcher) view.findViewById(R.id.textSwitcher)).setText(texts.get(0));
 
-        // Replaces the previous handler. No message is sent here, so rotation starts on the next
-        // onSupportVisible call.
+        // Replaces the previous handler. Rotation starts here when the page is already shown, else on
+        // the next onSupportVisible call.
         textSwitchHandler = new Handler(Looper.getMainLooper()) {
 
             @Override
@@ -797,6 +797,9 @@ public class HomeMainFragment extends BaseMvvmFragment<HomeViewModel> {
                 textSwitchHandler.sendEmptyMessageDelayed(0, 5 * 1000);
             }
         };
+        if (isSupportVisible()) {
+            textSwitchHandler.sendEmptyMessageDelayed(0, 5 * 1000);
+        }
 
 
         view.findViewById(R.id.toutiaoImageView).setOnClickListener(new View.OnClickListener() {

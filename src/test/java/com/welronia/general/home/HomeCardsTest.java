@@ -176,9 +176,6 @@ public class HomeCardsTest extends HomeCase {
     public void headlineTickerRotatesEveryFiveSecondsWhileShownAndOpensTheHeadlineShown() {
         openHome();
         TextSwitcher ticker = card("5").findViewById(R.id.textSwitcher);
-        tap(card("4"), "全部服务"); // the rotation starts when home is shown again
-        topIs(HomeAllServiceFragment.class).getView().findViewById(R.id.home_btn_service_back).performClick();
-        waitFor(() -> home.isSupportVisible());
         idle(5000);
         ticker.performClick();
         NewsDetailWebViewFragment detail = topIs(NewsDetailWebViewFragment.class);
