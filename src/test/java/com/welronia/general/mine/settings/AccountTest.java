@@ -1,5 +1,7 @@
 package com.welronia.general.mine.settings;
 
+import android.widget.EditText;
+
 import com.welronia.general.commonbiz.UserClient;
 import com.welronia.general.mine.R;
 import com.welronia.general.mine.fragment.UserSafeSettingFragment;
@@ -126,6 +128,12 @@ public class AccountTest extends MineCase {
         tap(pwd, R.id.bt_confirm);
         waitFor(() -> "原密码错误".equals(toast()));
         assertSame(pwd, top());
+        ((EditText) view(pwd, R.id.et_input_new_pwd)).getText().replace(7, 8, "3"); // newpass3, one key
+        idle();
+        assertFalse("repeat no longer matches", view(pwd, R.id.bt_confirm).isEnabled());
+        type(pwd, R.id.et_input_previous_pwd, "oldpass1");
+        assertFalse("still no match after the old password", view(pwd, R.id.bt_confirm).isEnabled());
+        type(pwd, R.id.et_input_new_pwd, "newpass1");
 
         type(pwd, R.id.et_input_previous_pwd, "oldpass1");
         tap(pwd, R.id.bt_confirm);

@@ -109,9 +109,9 @@ public class UserChangePwdFragment extends BaseMvvmFragment<UserViewModel> {
                 repeatPwdStr = ((EditText) fd(R.id.et_confirm_new_pwd)).getText().toString().replace(" ", "");
 
                 // Enables confirm only when all three fields are longer than 5 characters (6 or
-                // more) and the old password differs from both the new and the repeated one.
+                // more), the new and repeated ones match and the old password differs from both.
                 // Spaces are stripped from the other two fields, but s is measured with them.
-                if (s.length() > 5 && newPwdStr.length() > 5 && repeatPwdStr.length() > 5
+                if (s.length() > 5 && newPwdStr.length() > 5 && repeatPwdStr.length() > 5 && newPwdStr.equals(repeatPwdStr)
                         && (!newPwdStr.equals(s.toString().replace(" ", "")) && !repeatPwdStr.equals(s.toString().replace(" ", ""))) ){
                     fd(R.id.bt_confirm).setEnabled(true);
                     fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_activated_bg);
@@ -149,13 +149,17 @@ public class UserChangePwdFragment extends BaseMvvmFragment<UserViewModel> {
                 repeatPwdStr = ((EditText) fd(R.id.et_confirm_new_pwd)).getText().toString().replace(" ", "");
 
                 // Checked first: while the new password equals the old one, a toast is shown and
-                // the method returns, leaving confirm in whatever state it already had.
+                // confirm is disabled.
                 if(s.length() != 0 && oriPwdStr.length() != 0 && oriPwdStr.equals(s.toString())){
                     ToastUtil.showToast("新旧密码不可一样！");
+                    fd(R.id.bt_confirm).setEnabled(false);
+                    fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
                     return;
                 }else if(s.length() != 0 && repeatPwdStr.length() != 0 && s.length() == repeatPwdStr.length()
                         && !s.toString().equals(repeatPwdStr)){
                     ToastUtil.showToast("新密码不一致！");
+                    fd(R.id.bt_confirm).setEnabled(false);
+                    fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
                     return;
                 }else if (s.length() > 5 && oriPwdStr.length() > 5 && repeatPwdStr.length() > 5
                         && repeatPwdStr.equals(s.toString().replace(" ", "")) ){
@@ -188,13 +192,17 @@ public class UserChangePwdFragment extends BaseMvvmFragment<UserViewModel> {
                 newPwdStr = ((EditText) fd(R.id.et_input_new_pwd)).getText().toString().replace(" ", "");
 
                 // Mirrors the new-password watcher with the roles of the new and repeat fields
-                // swapped; its early returns likewise leave confirm unchanged.
+                // swapped; its early returns likewise disable confirm.
                 if(s.length() != 0 && oriPwdStr.length() != 0 && oriPwdStr.equals(s.toString())){
                     ToastUtil.showToast("新旧密码不可一样！");
+                    fd(R.id.bt_confirm).setEnabled(false);
+                    fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
                     return;
                 }else if(s.length() != 0 && newPwdStr.length() != 0 && s.length() == newPwdStr.length()
                         && !s.toString().equals(newPwdStr)){
                     ToastUtil.showToast("新密码不一致！");
+                    fd(R.id.bt_confirm).setEnabled(false);
+                    fd(R.id.bt_confirm).setBackgroundResource(R.drawable.bt_inactive_bg);
                     return;
                 }else if (s.length() > 5 && oriPwdStr.length() > 5 && newPwdStr.length() > 5
                         && newPwdStr.equals(s.toString().replace(" ", "")) ){
