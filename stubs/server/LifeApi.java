@@ -210,14 +210,11 @@ final class LifeApi {
     private static ReplacementServer.Reply idCard(Store st, ReplacementServer.Req r) {
         JsonObject u = MemberApi.requireUser(st, r);
         JsonObject tpl = st.seedObject("licences").getAsJsonObject("idCard");
-        // the sample record (ID "000000000000000000", asked for by the ID photo page) answers for its own ID
-        JsonObject sample = tpl.getAsJsonObject("samples").getAsJsonObject(r.param("idCard", "").trim());
-        if (sample != null) u = sample;
-        String id = sample != null ? str(u, "idCard") : ownIdCard(st, r, u);
-        LocalDate birth = sample != null ? LocalDate.parse(str(u, "birthday"), Api.DAY) : Api.birthOf(id);
-        String sex = sample != null ? str(u, "sex") : Api.sexOf(id);
+        String id = ownIdCard(st, r, u);
+        LocalDate birth = Api.birthOf(id);
+        String sex = Api.sexOf(id);
         long age = java.time.temporal.ChronoUnit.YEARS.between(birth, Api.today());
-        JsonObject reg = region(st, sample != null ? str(u, "region") : id);
+        JsonObject reg = region(st, id);
         LocalDate start = LocalDate.ofEpochDay(num(u, "certifiedAt", Api.nowMillis()) / 86_400_000L);
         long years = age < 16 ? 5 : age < 26 ? 10 : num(tpl, "validYears", 20);
         byte[] photo = Images.idPhoto(id, sex);

@@ -139,13 +139,13 @@ public class LicenceTest extends PropCase {
     }
 
     @Test
-    public void idPhotoPageWritesTheSampleIdsPhotoFile() throws Exception {
+    public void idPhotoPageWritesTheUsersIdPhotoFile() throws Exception {
         String token = signedIn("13900000109", "19900101");
         start();
         File file = new File(a.getFilesDir(), "idAvatar.png");
         open("/property/card/detail", PropertyCardDetailFragment.class);
         until(() -> file.length() > 0);
-        String sent = post(TA + "pubSecurity/queryDzsfz", token, "idCard", "000000000000000000")
+        String sent = post(TA + "pubSecurity/queryDzsfz", token, "idCard", idNumber("19900101", "13900000109"))
                 .getAsJsonObject("data").get("CITIZEN_PHOTO").getAsString();
         assertArrayEquals(Base64.getDecoder().decode(sent), Files.readAllBytes(file.toPath()));
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.FileIOUtils;
+import com.welronia.general.commonbiz.UserClient;
 import com.welronia.general.commonbiz.mvvm.view.BaseMvvmFragment;
 import com.welronia.general.property.R;
 import com.welronia.general.property.http.DriveLicenseDetailBean;
@@ -18,7 +19,7 @@ import com.welronia.general.property.mvvm.ViewModelFactory;
 import com.welronia.general.property.mvvm.viewmodel.PropertyViewModel;
 
 /**
- * Screen that, when an ID card detail arrives, writes the decoded photo into the app's own
+ * Screen that asks for the signed-in user's ID card and, when its detail arrives, writes the decoded photo into the app's own
  * internal files directory.
  */
 @Route(path = "/property/card/detail")
@@ -30,7 +31,7 @@ public class PropertyCardDetailFragment extends BaseMvvmFragment<PropertyViewMod
 
     @Override
     protected void initView(View view) {
-        mViewModel.getIdCardDetail("000000000000000000");
+        mViewModel.getIdCardDetail(UserClient.getUserPersonalInfo().getIdCard());
     }
 
     @Override
