@@ -29,8 +29,9 @@ public class MapHelper {
      * shown as "0.8km").
      */
     public static String distanceText(String metres) {
-        String km = String.valueOf(Float.parseFloat(metres) / 1000);
-        if (Float.parseFloat(metres) / 1000 >= 10) {
+        float kilometres = Float.parseFloat(metres) / 1000;
+        String km = String.valueOf(kilometres);
+        if (kilometres >= 10) {
             return km.substring(0, km.indexOf('.') + 2) + "km";
         }
         return km.substring(0, 3) + "km";
